@@ -1,0 +1,38 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AppContext {
+
+    private static class InstanceHolder {
+        private static final AppContext INSTANCE = new AppContext();
+    }
+
+    public static AppContext getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private Context context = null;
+
+    private AppContext() {
+
+    }
+
+    /**
+     * Null until setContext is called. The context is returned exactly as it was stored.
+     */
+    public Context getContext() {
+        return this.context;
+    }
+
+    public void setContext(Context ctx) {
+        this.context = ctx;
+        if (ctx instanceof Application) {
+            Application app = (Application) ctx;
+        }
+
+
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.share.facebook;
+
+import sdk.error.LoginError;
+
+import callback2.LoginListener;
+
+import model2.LoginResult2;
+
+import user.TokenUser;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+
+/**
+ * Owns one CallbackManager that receives activity results and turns the login outcome into
+ * LoginListener calls.
+ */
+public class FacebookLoginHelper {
+    /**
+     * Used as the code inside LoginResult2 on success, not as an activity request code.
+     */
+    private int loginRequestCode = 36;
+    private CallbackManager callbackManager;
+
+    FacebookLoginHelper(Activity activity, LoginManager instance, final LoginListener listener2) {
+        WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
+        callbackManager = CallbackManager.Factory.create();
+        // Outcomes arrive only after activity results are forwarded through onActivityResult
+        // below.
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            public void onSuccess(LoginResult loginResult) {
+                // The listener may be null, as with the helper the share handler builds, and then
+                // outcomes are dropped.
+                if (listener2 != null) {
+                    listener2.onSuccess(new LoginResult2(loginRequestCode, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
+                }
+            }
+
+            public void onCancel() {
+                if (listener2 != null) {
+                    listener2.onCancel();
+                }
+            }
+
+            public void onError(FacebookException facebookException) {
+                if (listener2 != null) {
+                    listener2.onFailure(new LoginError(facebookException.getLocalizedMessage()));
+                }
+            }
+        });
+    }
+
+    public CallbackManager getCallbackManager() {
+        return callbackManager;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void login(Activity activity) {
+        // Clears the current session first, so an earlier account's token is not reused.
+        LoginManager.getInstance().logOut();
+        // Requests only public_profile; on success the listener gets the user id and access token.
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
+    }
+}

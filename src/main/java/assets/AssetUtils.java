@@ -1,0 +1,75 @@
+package assets;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class AssetUtils {
+    /**
+     * 화일이 Assets에 존재하는가를 돌려준다.
+     */
+    public static boolean isAssetExists(Context activity, String fileName) {
+        try {
+            // A missing asset surfaces as an IOException, which is what yields false.
+            return activity.getAssets().open(fileName) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Read the file from the assets folder
+     */
+    public static String getConfigure(Context activity, String fileName) {
+        // Returns null when the asset is missing or reading fails, but an empty string for an
+        // empty file.
+        if (!isAssetExists(activity, fileName)) {
+             return null;
+        }
+
+        InputStreamReader inputReader = null;
+        BufferedReader bufReader = null;
+        String text = "";
+
+        try {
+            inputReader = new InputStreamReader(activity.getAssets().open(fileName));
+            bufReader = new BufferedReader(inputReader);
+
+            StringBuilder builder = new StringBuilder();
+            String line;
+            while ((line = bufReader.readLine()) != null) {
+                // readLine drops line breaks, so lines are concatenated: "a" then "b" becomes
+                // "ab".
+                builder.append(line);
+            }
+            text = builder.toString();
+
+        }
+        catch (Exception e) {
+
+            e.printStackTrace();
+            return null;
+        }
+        finally {
+            try {
+                // Closing bufReader also closes inputReader; the later close then has no effect.
+                if(bufReader != null){
+                    bufReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if(inputReader != null){
+                    inputReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return text;
+    }
+}

@@ -1,0 +1,129 @@
+package com.sdk.game.sdk.account.login;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.sdk.game.event.BaseReceiver;
+import com.sdk.game.event.EventDispatcher;
+import com.sdk.game.event.SDKEventSubscribe;
+import com.sdk.game.sdk.open.response.LoginResponse;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Login success is re-posted through a Handler before event 4 is dispatched. Failure and cancel
+ * are forwarded straight away as events 5 and 6.
+ */
+public class LoginManager2 {
+
+    private String loginToken;
+    private LoginResponse loginResponse;
+    /**
+     * The no-argument Handler constructor binds to the Looper of the thread that builds this
+     * object, so construct it on a thread that has one.
+     */
+    private LoginHandler handler = new LoginHandler(this);
+    private boolean loginFlag;
+    BaseReceiver receiver;
+
+    public LoginManager2(Activity activity) {
+    }
+
+    /**
+     * Holds the manager only weakly, so queued messages do not keep it alive. Once it is
+     * collected, messages are dropped.
+     */
+    private static class LoginHandler extends Handler {
+
+        private WeakReference<LoginManager2> owner = null;
+
+        LoginHandler(LoginManager2 manager) {
+            owner = new WeakReference<>(manager);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (null != owner) {
+                LoginManager2 manager = owner.get();
+                if (null != manager) {
+                    manager.onMessage(msg);
+                }
+            }
+        }
+    }
+
+
+    private void onMessage(Message message) {
+        Log.d("数据", message + "-" + message.what);
+        switch (message.what) {
+            case 1:
+                resetLoginState();
+                postLoginEvent();
+                break;
+        }
+    }
+
+    /**
+     * The message carries no payload. postLoginEvent reads the fields the success callback stored
+     * before calling this.
+     */
+    private void sendLoginMessage(String token, LoginResponse response) {
+        Message message = handler.obtainMessage(1);
+        handler.sendMessage(message);
+    }
+
+
+    private void resetLoginState() {
+    }
+
+    /**
+     * Detaches the manager from the helper first, then dispatches event 4 with the stored
+     * response, flag and token.
+     */
+    private void postLoginEvent() {
+        LoginHelper helper = LoginHelper.getInstance();
+        helper.attachManager(null);
+        EventDispatcher.getInstance().dispatch(4, loginResponse, loginFlag, loginToken);
+    }
+
+
+    /**
+     * 注册事件
+     */
+    public void registerReceiver() {
+        // Callbacks write the manager's fields directly. A later success overwrites an earlier one
+        // that the handler has not yet processed.
+        receiver = new BaseReceiver() {
+            @SDKEventSubscribe(event = 10004)
+            void onLoginSuccess(boolean flag, String token, LoginResponse response) {
+
+                LoginManager2.this.loginToken = token;
+                LoginManager2.this.loginResponse = response;
+                LoginManager2.this.loginFlag = flag;
+
+                sendLoginMessage(token, response);
+            }
+
+            @SDKEventSubscribe(event = 10005)
+            void onLoginFailed(boolean flag, String token) {
+                LoginManager2.this.loginFlag = flag;
+                EventDispatcher.getInstance().dispatch(5, flag, token);
+            }
+
+            @SDKEventSubscribe(event = 10006)
+            void OnLoginCancel(boolean flag, String token) {
+                LoginManager2.this.loginFlag = flag;
+                EventDispatcher.getInstance().dispatch(6, flag, token);
+            }
+        };
+    }
+
+    //解绑事件监听
+    public void unregisterReceiver() {
+        // Requires registerReceiver to have run first, otherwise receiver is null here.
+        receiver.detach();
+        receiver = null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.sdk.pay;
+
+public final class R {
+    private R() {
+    }
+}

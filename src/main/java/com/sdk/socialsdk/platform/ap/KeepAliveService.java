@@ -1,0 +1,15 @@
+package com.sdk.socialsdk.platform.ap;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+public class KeepAliveService extends Service {
+    private static final Binder binder = new Binder();
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        return binder;
+    }
+}
