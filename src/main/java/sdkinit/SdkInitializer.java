@@ -4,8 +4,8 @@ import app.core.ApkCommentReader;
 import app.core.ConfigStore;
 import app.core.GameEventReporter;
 import app.core.RewardedAdManager;
-import app.core.ReportManager;
-import app.core.SdkState;
+import app.core.RoleReporter;
+import app.core.GameSdk;
 import app.sdk.lifecycle.SdkManager;
 import app.sdk.util.DeviceIdentity;
 import app.sdk.util.SharedPrefsHelper;
@@ -50,7 +50,7 @@ public class SdkInitializer {
     }
 
     private void checkPermissions(final Activity activity) {
-        if (SdkState.getInstance().getConfig().debugging()) {
+        if (GameSdk.getInstance().getConfig().debugging()) {
             Log.d(TAG,"#* II: checkPermissions");
         }
         // Every branch below ends in one initOnMainThread call, so the user's choice never stops
@@ -144,7 +144,7 @@ public class SdkInitializer {
                 ConfigStore.getInstance().setValue(12, "" + DeviceIdentity.getSdkVersion());
                 ConfigStore.getInstance().setValue(13, DeviceIdentity.getOsVersion());
                 sendInitMessage(activity);
-                if (SdkState.getInstance().getConfig().debugging()) {
+                if (GameSdk.getInstance().getConfig().debugging()) {
                     Log.d(TAG,"#* II: initialize thread finished");
                 }
             }
@@ -161,7 +161,7 @@ public class SdkInitializer {
     }
 
     private void initOnMainThread(final Activity activity) {
-        if (SdkState.getInstance().getConfig().debugging()) {
+        if (GameSdk.getInstance().getConfig().debugging()) {
             Log.d(TAG,"#* II: init proxy");
         }
         // Posting keeps initSdkAsync on the main thread whatever thread the permission result
@@ -183,20 +183,20 @@ public class SdkInitializer {
     private void setupSdk(Activity activity)
     {
         SocialSdkConfig config = new SocialSdkConfig(activity)
-                .setLogging(SdkState.getInstance().getConfig().debugging());
+                .setLogging(GameSdk.getInstance().getConfig().debugging());
         config.setDebug(true);
-        config.setAppId(SdkState.getInstance().getConfig().getGoogleAppid());
-        config.setClientCredentials(SdkState.getInstance().getConfig().getApple().getClientId(), SdkState.getInstance().getConfig().getApple().getRedirectUri(),
-                SdkState.getInstance().getInitResult().getAppleLoginPrefix());
+        config.setAppId(GameSdk.getInstance().getConfig().getGoogleAppid());
+        config.setClientCredentials(GameSdk.getInstance().getConfig().getApple().getClientId(), GameSdk.getInstance().getConfig().getApple().getRedirectUri(),
+                GameSdk.getInstance().getInitResult().getAppleLoginPrefix());
 
-        if(SdkState.getInstance().getConfig().hasNaver()){
-            config.setShareCredentials(SdkState.getInstance().getConfig().getNaver().getClientId(),
-                    SdkState.getInstance().getConfig().getNaver().getClientKey(), SdkState.getInstance().getConfig().getNaver().getName());
+        if(GameSdk.getInstance().getConfig().hasNaver()){
+            config.setShareCredentials(GameSdk.getInstance().getConfig().getNaver().getClientId(),
+                    GameSdk.getInstance().getConfig().getNaver().getClientKey(), GameSdk.getInstance().getConfig().getNaver().getName());
         }
         SocialSdk.init(activity, config);
 
-        ReportManager.getInstance().init(activity);
-        ReportManager.getInstance().reportLaunch();
+        RoleReporter.getInstance().init(activity);
+        RoleReporter.getInstance().reportLaunch();
 
         if(SdkManager.getInstance().isInstalled())
         {

@@ -20,7 +20,7 @@ import google.GoogleLogin;
 
 import com.sdk.socialsdk.platform.ap.CustomTabPlatform;
 
-import login.LoginManager2;
+import download.Downloader;
 
 public class SocialSdk {
 
@@ -87,9 +87,9 @@ public class SocialSdk {
         }
     }
 
-    private static LoginManager2 loginManager;
+    private static Downloader loginManager;
 
-    public static LoginManager2 getLoginManager() {
+    public static Downloader getLoginManager() {
         // Created on first call and reused after that.
         if (loginManager == null) {
             loginManager = new FileDownloader();

@@ -125,7 +125,7 @@ public class FirebaseHelper {
             map.put("firebase_token", firebaseToken);
             map.put("token", roleToken);
 
-            String path = ApiConfig.FIREBASE_TOKEN_REPORT_PATH;
+            String path = ApiConfig.firebaseTokenReportPath;
             // Server errors are ignored, and nothing retries the upload.
             ApiClient.post2(path, map, new ResultCallback<CommonResultBean<String>>() {
                 @Override

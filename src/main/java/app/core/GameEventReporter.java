@@ -13,13 +13,14 @@ import com.sdk.game.sdk.model.UserModel;
 import com.sdk.game.sdk.open.parameters.ExtraDataParameters;
 
 import app.sdk.lifecycle.SdkManager;
-import app.sdk.util.SdkHelper;
+import app.sdk.util.DeviceIdentity;
+import app.sdk.util.SharedPrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Game-side event reporting (Firebase / AppsFlyer / Facebook / ReportManager).
+ * Game-side event reporting (Firebase / AppsFlyer / Facebook / RoleReporter).
  */
 public class GameEventReporter {
 
@@ -30,14 +31,14 @@ public class GameEventReporter {
     private Activity activity;
 
     /**
-     * These are the shared AppsFlyer fields. SdkState must hold a user, or getAccount throws and
+     * These are the shared AppsFlyer fields. GameSdk must hold a user, or getAccount throws and
      * the calling report is dropped by its catch.
      */
     private Map<String, Object> baseParams() {
         Map<String, Object> map = new HashMap<>();
-        map.put("did", SdkHelper.DeviceIdentity.getUniqueId(activity));
-        map.put("gaid", SdkState.getInstance().getDeviceId());
-        map.put("uname", SdkState.getInstance().getUser().getAccount());
+        map.put("did", DeviceIdentity.getUniqueId(activity));
+        map.put("gaid", GameSdk.getInstance().getDeviceId());
+        map.put("uname", GameSdk.getInstance().getUser().getAccount());
         return map;
     }
 
@@ -45,11 +46,11 @@ public class GameEventReporter {
     private boolean consumeOnce(String key) {
         // A missing key reads as true, so the first call for each key returns true. The false
         // written next persists in shared preferences across launches.
-        boolean v = (boolean) SdkHelper.SharedPrefsHelper.get(activity, key, true);
+        boolean v = (boolean) SharedPrefsHelper.get(activity, key, true);
         if (v) {
             // The key is marked before any event is sent, so a send that fails afterwards is never
             // retried.
-            SdkHelper.SharedPrefsHelper.put(activity, key, false);
+            SharedPrefsHelper.put(activity, key, false);
             return true;
         }
         return false;
@@ -88,7 +89,7 @@ public class GameEventReporter {
             AppEventsLogger logger = AppEventsLogger.newLogger(SdkManager.getCurrentActivity());
             logger.logEvent("own_install");
             logger.logEvent("launch");
-            ReportManager.getInstance().reportInstall();
+            RoleReporter.getInstance().reportInstall();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +136,7 @@ public class GameEventReporter {
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("login");
             // The server report runs last, so any earlier SDK failure also skips it.
             // reportCreateRole and reportLoginRole have the same order.
-            ReportManager.getInstance().reportLogin(userInfo.getAccount(), userInfo.getLoginType());
+            RoleReporter.getInstance().reportLogin(userInfo.getAccount(), userInfo.getLoginType());
         } catch (Exception ignored) {
         }
     }
@@ -154,13 +155,13 @@ public class GameEventReporter {
             FirebaseHelper.getInstance().logEvent3(act, "register");
             Map<String, Object> parameters = baseParams();
             parameters.put("af_content_id", uid);
-            // regtype comes from the current SdkState user, not from uid.
-            int logintype = SdkState.getInstance().getUser().getLoginType();
+            // regtype comes from the current GameSdk user, not from uid.
+            int logintype = GameSdk.getInstance().getUser().getLoginType();
             parameters.put("regtype", logintype);
             parameters.put("af_customer_user_id", uid);
             AppsFlyerTracker.getInstance().logEventWithParams("register", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("register");
-            ReportManager.getInstance().reportRegister(uid, logintype);
+            RoleReporter.getInstance().reportRegister(uid, logintype);
             Log.e("aaa", "-------register ss");
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,7 +343,7 @@ public class GameEventReporter {
             parameters.put("roleregtime", param.getRoleCreateTime());
             AppsFlyerTracker.getInstance().logEventWithParams("create_role", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("create_role");
-            ReportManager.getInstance().reportRoleCreate(param);
+            RoleReporter.getInstance().reportRoleCreate(param);
         } catch (Exception ignored) {
         }
     }
@@ -355,7 +356,7 @@ public class GameEventReporter {
             parameters.put("roleid", param.getRoleId());
             AppsFlyerTracker.getInstance().logEventWithParams("login_role", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("login_role");
-            ReportManager.getInstance().reportRoleLogin(param);
+            RoleReporter.getInstance().reportRoleLogin(param);
         } catch (Exception ignored) {
         }
     }

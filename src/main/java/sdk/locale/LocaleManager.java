@@ -1,6 +1,6 @@
 package sdk.locale;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.util.SharedPrefsHelper;
 
@@ -82,7 +82,7 @@ public class LocaleManager {
         // The raw code is stored, not the resolved Locale, so an unsupported value is saved as
         // passed.
         SharedPrefsHelper.put(context, "language", locale);
-        SdkState.getInstance().getConfig().setLanguage(locale);
+        GameSdk.getInstance().getConfig().setLanguage(locale);
 
         // Only a forced change notifies listeners, through both EventBus and EventDispatcher.
         if (force) {

@@ -6,8 +6,8 @@ import app.core.AppsFlyerTracker;
 import app.core.ConfigStore;
 import app.core.FirebaseHelper;
 import app.core.GameEventReporter;
-import app.core.ReportManager;
-import app.core.SdkState;
+import app.core.RoleReporter;
+import app.core.GameSdk;
 
 import app.sdk.util.DeviceIdentity;
 import app.sdk.util.DeviceInfo;
@@ -129,7 +129,7 @@ public class SdkManager {
         }
 
         // The floater is shown only when the server init result enables it.
-        if (SdkState.getInstance().getInitResult().hasFloat()) {
+        if (GameSdk.getInstance().getInitResult().hasFloat()) {
             Activity activity = getCurrentActivity();
 
             FloatMenuManager.show(activity, new FloatMenuManager.FloatMenuCallback() {
@@ -146,7 +146,7 @@ public class SdkManager {
 
                 @Override
                 public void onPayClick() {
-                    FloaterActivity.startActivity(activity, SdkState.getInstance().getInitResult().getRecUrl(), "");
+                    FloaterActivity.startActivity(activity, GameSdk.getInstance().getInitResult().getRecUrl(), "");
                     FloatMenuManager.onScreenTouched();
 
                 }
@@ -264,8 +264,8 @@ public class SdkManager {
      */
     private void requestInit(Activity activity) {
 
-        Map<String, Object> params = new HashMap<>();
-        params.put("app_id", String.valueOf(SdkState.getInstance().getConfig().getAppId()));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("app_id", String.valueOf(GameSdk.getInstance().getConfig().getAppId()));
 
         ApiClient.get2(ApiConfig.initializePath, params, new ResultCallback<CommonResultBean<InitResultModel>>() {
             @Override
@@ -290,11 +290,11 @@ public class SdkManager {
                 Log.e(logTag, "VersionName: " + DeviceInfo.getVersionName(activity));
                 Log.e(logTag, "reqInit_onSuccess_初始化请求: " + result.getBody());
                 InitResultModel body2 = result.getBody();
-                SdkState.getInstance().setInitResult(body2);
+                GameSdk.getInstance().setInitResult(body2);
                 // Apple sign-in config is set only when both the client id and the redirect URI
                 // are non-empty.
                 if (body2.getAppleClientId().length() > 0 && result.getBody().getAppleRedirectUri().length() > 0) {
-                    SdkState.getInstance().getConfig().setApple(new ConfigModel.AppleDTO(body2.getAppleClientId(), body2.getAppleRedirectUri()));
+                    GameSdk.getInstance().getConfig().setApple(new ConfigModel.AppleDTO(body2.getAppleClientId(), body2.getAppleRedirectUri()));
                 }
                 initStep++;
                 continueInit(activity);
@@ -343,7 +343,7 @@ public class SdkManager {
         }
 
         ApiClient.get2(ApiConfig.userActivePath, new HashMap<String, Object>() {{
-            put("token", SdkState.getInstance().getUser().getToken());
+            put("token", GameSdk.getInstance().getUser().getToken());
         }}, new ResultCallback<CommonResultBean<Integer>>() {
 
             @Override
@@ -432,7 +432,7 @@ public class SdkManager {
         hideFloater();
         loggedIn = false;
         dismissAccountLogin();
-        SdkState.getInstance().clearUser();
+        GameSdk.getInstance().clearUser();
         destroyFloater(activity);
 
         // 发送退出登录消息
@@ -454,7 +454,7 @@ public class SdkManager {
                 ConfigModel config = null;
                 try {
                     config = new Gson().fromJson(json, ConfigModel.class);
-                    SdkState.getInstance().setConfig(config);
+                    GameSdk.getInstance().setConfig(config);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The rethrown exception is caught by the outer catch, so a parse failure also
@@ -545,8 +545,8 @@ public class SdkManager {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Map<String, Object> params = new HashMap<>();
-                params.put("token", SdkState.getInstance().getUser().getToken());
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("token", GameSdk.getInstance().getUser().getToken());
                 params.put("product_id", productId);
                 params.put("order_sn", orderSn);
                 String payUrl = "";
@@ -616,7 +616,7 @@ public class SdkManager {
     public void destroyFloater(Activity activity) {
         Log.e("aa", "---------destroyAssistor");
 
-        if (!SdkState.getInstance().getInitResult().hasFloat())
+        if (!GameSdk.getInstance().getInitResult().hasFloat())
             return;
 
         FloatMenuManager.dismiss2();
@@ -668,7 +668,7 @@ public class SdkManager {
             return;
         }
         AppInitializer.getInstance().init(activity);
-        SdkState.getInstance().setActivity(activity);
+        GameSdk.getInstance().setActivity(activity);
         Log.d(logTag, "initialize: " + SdkManager.appContext);
         AppContext.getInstance().setContext(activity.getApplicationContext());
         // Keeps an activity that was set earlier; only fills the slot when it is empty.
@@ -699,7 +699,7 @@ public class SdkManager {
                 @Override
                 public void onResult(String idOrFallback) {
                     initStep++;
-                    SdkState.getInstance().setDeviceId(idOrFallback);
+                    GameSdk.getInstance().setDeviceId(idOrFallback);
                     SdkManager.this.continueInit(activity);
                 }
             });
@@ -727,7 +727,7 @@ public class SdkManager {
             return;
         }
 
-        if (SdkState.getInstance().getInitResult().hasFloat()) {
+        if (GameSdk.getInstance().getInitResult().hasFloat()) {
             FloatMenuManager.dismiss2();
         }
     }
@@ -740,13 +740,18 @@ public class SdkManager {
         isLoggedIn();
     }
 
+    // The floater holds the activity; release it with the activity.
+    public void onDestroy(Activity activity) {
+        FloatMenuManager.dismiss2();
+    }
+
     public boolean isInstalled() {
         return installFlag;
     }
 
     public void setLanguage(Activity activity) {
-        Log.d(logTag, "初始化语言=>" + SdkState.getInstance().getConfig().getLanguage());
-        String language = LocaleManager.normalizeLanguage(SdkState.getInstance().getConfig().getLanguage());
+        Log.d(logTag, "初始化语言=>" + GameSdk.getInstance().getConfig().getLanguage());
+        String language = LocaleManager.normalizeLanguage(GameSdk.getInstance().getConfig().getLanguage());
         LocaleManager.applyLanguage(activity, language, false);
     }
 
@@ -777,7 +782,7 @@ public class SdkManager {
     public void initPayManager() {
 
         if (payManager == null) {
-            payManager = new PayManager(currentActivity, false, SdkState.getInstance().getConfig().isDebugSamsung(), new PayManager.PayManagerLister() {
+            payManager = new PayManager(currentActivity, false, GameSdk.getInstance().getConfig().isDebugSamsung(), new PayManager.PayManagerLister() {
                 @Override
                 public void onSuccess(PayManager.PayManagerExecResultLister lister, PayManager.PayManagerType type, String orderSn, String productId, String receipt, String developerInfo) {
                     verifyPurchase(type, productId, receipt, orderSn, developerInfo, new ResultCallback<CommonResultBean<PayNotiResult>>() {
@@ -785,7 +790,7 @@ public class SdkManager {
                         public void onSuccess(CommonResultBean<PayNotiResult> result) {
                             // Reports the recharge before notifying the store listener. On error
                             // the order is reversed.
-                            ReportManager.getInstance().reportRecharge(orderSn, result.getBody().getCurrency(), result.getBody().getAmount(), productId);
+                            RoleReporter.getInstance().reportRecharge(orderSn, result.getBody().getCurrency(), result.getBody().getAmount(), productId);
                             if (lister != null)
                                 lister.onSuccess();
                         }
@@ -794,7 +799,7 @@ public class SdkManager {
                         public void onError(int i, String msg) {
                             if (lister != null)
                                 lister.onFail();
-                            ReportManager.getInstance().reportRechargeFail(orderSn, "", i + ":" + msg);
+                            RoleReporter.getInstance().reportRechargeFail(orderSn, "", i + ":" + msg);
                         }
                     });
                 }
@@ -802,7 +807,7 @@ public class SdkManager {
                 @Override
                 public void onFail(PayManager.PayManagerError error, String msg) {
                     try {
-                        ReportManager.getInstance().reportRechargeFail("", "", error + ":" + msg);
+                        RoleReporter.getInstance().reportRechargeFail("", "", error + ":" + msg);
                     } catch (Exception ignored) {
 
                     }
@@ -845,7 +850,7 @@ public class SdkManager {
         }
         try {
             Method method = clazz.getMethod("init", new Class[]{Activity.class, String.class, String.class, String.class});
-            ConfigModel.NaverDTO naver = SdkState.getInstance().getConfig().getNaver();
+            ConfigModel.NaverDTO naver = GameSdk.getInstance().getConfig().getNaver();
             method.invoke(clazz.newInstance(), new Object[]{
                     activity,
                     naver.getLoungeId(), naver.getClientId(), naver.getClientKey()
@@ -900,7 +905,7 @@ public class SdkManager {
                 // already false while cleanup runs.
                 setInitState(0);
                 exitDialog.dismiss();
-                ReportManager.getInstance().release(activity);
+                RoleReporter.getInstance().release(activity);
                 EventDispatcher.getInstance().dispatch(15, "退出遊戲");
             }
         });

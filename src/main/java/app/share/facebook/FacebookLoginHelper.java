@@ -1,6 +1,6 @@
 package app.share.facebook;
 
-import sdk.error.LoginError;
+import error.LoginError;
 
 import callback2.LoginListener;
 

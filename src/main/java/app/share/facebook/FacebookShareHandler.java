@@ -2,7 +2,7 @@ package app.share.facebook;
 
 import social.SocialSdk;
 
-import sdk.error.LoginError;
+import error.LoginError;
 
 import callback2.LoginListener;
 
@@ -170,7 +170,7 @@ public class  FacebookShareHandler extends ShareHandlerBase{
         public ShareHandler create(Context context, int channel) {
             // The channel is unused. The context must be an Activity, because the constructor
             // casts it.
-            SocialSdkConfig socialSdkConfig = SocialSdk.getConfig();
+            SocialSdkConfig socialSdkConfig = SocialSdk.disconnect();
             return new FacebookShareHandler(context, "", socialSdkConfig.getAppName());
         }
     }

@@ -2,7 +2,7 @@ package app.share.naver;
 
 import social.SocialSdk;
 
-import sdk.error.LoginError;
+import error.LoginError;
 
 import callback2.LoginListener;
 
@@ -162,7 +162,7 @@ public class NaverLoginHandler extends ShareHandlerBase{
         @Override
         public ShareHandler create(Context context, int channel) {
             // The channel is unused.
-            SocialSdkConfig config = SocialSdk.getConfig();
+            SocialSdkConfig config = SocialSdk.disconnect();
 
             // With an empty share key the factory returns null and no handler is created. Secret
             // and scope are not checked.

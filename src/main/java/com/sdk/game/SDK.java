@@ -1,6 +1,6 @@
 package com.sdk.game;
 
-import core.GameSdk;
+import app.core.GameSdk;
 import app.core.RewardedAdManager;
 
 import callback.ResultCallback2;
@@ -84,6 +84,7 @@ public class SDK {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ShareManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sdk.game.component;
 
 import app.core.ImmersiveModeHelper;
-import core.GameSdk;
+import app.core.GameSdk;
 
 import app.sdk.util.ResourceUtils;
 

@@ -123,7 +123,7 @@ public class BridgeWebViewClient extends WebViewClient {
         // The page listener gets the first chance only while the bridge view is still alive, and
         // returning true ends handling.
         if (this.pageListener != null && this.webView.get() != null) {
-            boolean capture = this.pageListener.interceptUrl(view, rawUrl);
+            boolean capture = this.pageListener.shouldOverrideUrlLoading(view, rawUrl);
             if (capture) { return true; }
         }
 

@@ -1,10 +1,10 @@
 package com.sdk.game.network;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
 
-import util.DeviceInfo;
+import app.sdk.util.DeviceInfo;
 import app.sdk.util.NetworkUtils;
 import app.sdk.util.ResourceUtils;
 
@@ -308,12 +308,12 @@ public class ApiClient {
                             // Error texts are looked up by the code as a string, then by the
                             // configured language. A code with no entry gets the generic
                             // system-error text.
-                            HashMap<String, String> hashMap = SdkState.getInstance().getInitResult().getI18n().get(String.valueOf(code));
+                            HashMap<String, String> hashMap = GameSdk.getInstance().getInitResult().getI18n().get(String.valueOf(code));
                             if(hashMap != null){
 
                                 // If the code is known but has no text in this language, the
                                 // message is just the code's digits, e.g. "1019".
-                                if(!hashMap.containsKey(SdkState.getInstance().getConfig().getLanguage())){
+                                if(!hashMap.containsKey(GameSdk.getInstance().getConfig().getLanguage())){
                                     ApiClient.getInstance().deliverError(code, String.valueOf(code), callback);
                                     return;
                                 }
@@ -322,13 +322,13 @@ public class ApiClient {
                                 // use sequential %@.
                                 if(code == 1019){
                                     String  str = fillIndexedPlaceholders(hashMap.get(
-                                            SdkState.getInstance().getConfig()
+                                            GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
 
                                 }else{
                                     String  str = fillPlaceholders(hashMap.get(
-                                            SdkState.getInstance().getConfig()
+                                            GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
 

@@ -1,13 +1,13 @@
 package com.sdk.game.network;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 /**
  * Endpoint paths below start with a slash and carry no host part.
  */
 public class ApiConfig {
     /**
-     * Fallbacks used only when the matching SdkState config value is empty.
+     * Fallbacks used only when the matching GameSdk config value is empty.
      */
     public static String defaultRegion = "";
     public static String defaultApiUrl = "";
@@ -15,17 +15,17 @@ public class ApiConfig {
 
 
     /**
-     * Each getter prefers the SdkState config value and falls back to the default when that value
+     * Each getter prefers the GameSdk config value and falls back to the default when that value
      * has length 0. A null config value throws here.
      */
     public static String getApiRegion(){
-        return SdkState.getInstance().getConfig().getApi_region().length() == 0 ? defaultRegion : SdkState.getInstance().getConfig().getApi_region();
+        return GameSdk.getInstance().getConfig().getApi_region().length() == 0 ? defaultRegion : GameSdk.getInstance().getConfig().getApi_region();
     }
     public static String getApiUrl2(){
-        return SdkState.getInstance().getConfig().getApiUrl().length() == 0 ? defaultApiUrl : SdkState.getInstance().getConfig().getApiUrl();
+        return GameSdk.getInstance().getConfig().getApiUrl().length() == 0 ? defaultApiUrl : GameSdk.getInstance().getConfig().getApiUrl();
     }
     public static String getApiVersion2(){
-        return SdkState.getInstance().getConfig().getApiVersion().length() == 0 ? defaultApiVersion : SdkState.getInstance().getConfig().getApiVersion();
+        return GameSdk.getInstance().getConfig().getApiVersion().length() == 0 ? defaultApiVersion : GameSdk.getInstance().getConfig().getApiVersion();
     }
 
     // 初始化 api

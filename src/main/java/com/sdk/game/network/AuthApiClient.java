@@ -1,11 +1,11 @@
 package com.sdk.game.network;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
 
 import app.sdk.util.DeviceIdentity;
-import util.DeviceInfo;
+import app.sdk.util.DeviceInfo;
 import app.sdk.util.NetworkUtils;
 import app.sdk.util.ResourceUtils;
 
@@ -80,7 +80,7 @@ public class AuthApiClient {
         // Mutates and returns the caller's map. The token is read from the current user at call
         // time.
         HashMap<String, Object> data = addCommonParams(context, params);
-        data.put("token", SdkState.getInstance().getUser().getToken());
+        data.put("token", GameSdk.getInstance().getUser().getToken());
         return data;
     }
 
@@ -241,7 +241,7 @@ public class AuthApiClient {
 
         // Writes into the caller's map, overwriting any same-named keys. "ts" is whole seconds as
         // a long.
-        map.put("appid", SdkState.getInstance().getConfig().getAppId());
+        map.put("appid", GameSdk.getInstance().getConfig().getAppId());
         map.put("os", DeviceInfo.getPlatformName());
         map.put("osv", Build.VERSION.RELEASE);
         map.put("osvv", Build.DISPLAY);
@@ -251,7 +251,7 @@ public class AuthApiClient {
         map.put("sdkv",  "1.0.0");
         map.put("px", DeviceInfo.getScreenSize(context));
         map.put("ts", System.currentTimeMillis() / 1000);
-        map.put("did", SdkState.getInstance().getDeviceId());
+        map.put("did", GameSdk.getInstance().getDeviceId());
         // If either call throws, bid is reset to "". When getImei fails, imei is absent from the
         // map.
         try {

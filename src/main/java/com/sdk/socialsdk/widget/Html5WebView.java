@@ -1,6 +1,6 @@
 package com.sdk.socialsdk.widget;
 
-import res.NetworkUtils;
+import app.sdk.util.NetworkUtils;
 import app.res.ResourceUtils;
 
 import android.app.AlertDialog;

@@ -141,7 +141,7 @@ public class FloatMenuView extends View {
             } else {
                 dotX = 0 + dpToPx(36) + (floatItem.getDotColor() + itemSpacing) * i;
             }
-            float dotWidth = floatItem.dotWidth;
+            float dotWidth = floatItem.getDotColor();
             float dotHeight = floatItem.dotSize;
             //测量文字高度
             float textHeight = measureTextHeight(floatItem.getTitle(), textPaint);

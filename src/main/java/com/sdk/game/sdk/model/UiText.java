@@ -1,6 +1,6 @@
 package com.sdk.game.sdk.model;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 /**
  * Each constant holds one fixed text per language, always in the order Vietnamese, Chinese,
@@ -154,7 +154,7 @@ public enum UiText {
    public String toString() {
       // A null language makes the String switch below throw NullPointerException, so the config
       // must always hold a value here.
-      String language = SdkState.getInstance().getConfig().getLanguage();
+      String language = GameSdk.getInstance().getConfig().getLanguage();
 
       // 根据语言选择相应的名称
       switch (language) {

@@ -1,7 +1,7 @@
 package com.sdk.game.sdk.submit_data;
 
 import app.core.GameEventReporter;
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
 
@@ -117,7 +117,7 @@ public class SubmitExtraData {
         args.setType(type);
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("token", SdkState.getInstance().getUser().getToken());
+        map.put("token", GameSdk.getInstance().getUser().getToken());
         map.put("type", type);
         // Both the name and the numeric code are sent.
         map.put("data_type", args.getDataType());

@@ -1,6 +1,6 @@
 package com.sdk.game.sdk.ui;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.util.ResourceUtils;
 
@@ -22,7 +22,7 @@ public class CancellationAgreementActivity extends BaseActivity {
     private String mUrl;
 
     private boolean isChinese() {
-        return SdkState.getInstance().getConfig().getLanguage().equals("zh");
+        return GameSdk.getInstance().getConfig().getLanguage().equals("zh");
     }
 
     /**

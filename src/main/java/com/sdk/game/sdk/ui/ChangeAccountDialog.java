@@ -1,9 +1,9 @@
 package com.sdk.game.sdk.ui;
 
-import core.GameSdk;
+import app.core.GameSdk;
 import app.core.ImmersiveModeHelper;
 
-import util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -98,7 +98,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         @Override
         public void onSuccess(LoginResult2 loginResult2) {
             LoginInfo info = new LoginInfo();
-            // The codes 36 to 39 must match those passed to ThirdLoginHelper.login in fbLogin,
+            // The codes 36 to 39 must match those passed to ThirdLoginHelper.startLogin in fbLogin,
             // googleLogin, appleLogin and naverLogin. Any other value leaves loginType at the
             // LoginInfo default.
             if (mThirdLoginTarget == 36) {
@@ -282,13 +282,13 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         String account = mLoginMainAccountRight.getText().toString();
         String pwd = mLoginMainPwdRight.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            DialogManager.getInstance().showMessage(this, ResourceUtils.getStringValue(this, "xmsdk_input_account"), 0);
+            DialogManager.getInstance().showDialog(this, ResourceUtils.getStringValue(this, "xmsdk_input_account"), 0);
             return false;
         }
         // The password must be 6 to 20 characters inclusive. For example, 5 characters is rejected
         // and 20 is accepted.
         if (TextUtils.isEmpty(pwd) || (!TextUtils.isEmpty(pwd) && pwd.length() < 6) || (!TextUtils.isEmpty(pwd) && pwd.length() > 20)) {
-            DialogManager.getInstance().showMessage(this, ResourceUtils.getStringValue(this, "xmsdk_input_pwd_error"), 0);
+            DialogManager.getInstance().showDialog(this, ResourceUtils.getStringValue(this, "xmsdk_input_pwd_error"), 0);
             return false;
         }
         return true;
@@ -350,7 +350,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(int code, String msg) {
                 hideLoading();
-                DialogManager.getInstance().showMessage(DeleteAccountActivity.this, msg, 0);
+                DialogManager.getInstance().showDialog(DeleteAccountActivity.this, msg, 0);
             }
 
             @Override
@@ -376,7 +376,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
                 // window that is going away.
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
-                ExitDialog.create(getActivity(), new ExitDialog.ExitDialogListener() {
+                PwdErrorDialog.create(getActivity(), new PwdErrorDialog.PwdErrorListener() {
 
                     @Override
                     public void onExit() {
@@ -450,6 +450,12 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         super.onPause();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ThirdLoginHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
     /**
      * destructor
      */
@@ -506,7 +512,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showLoginFailedView(int code, int loginType, String msg) {
-        DialogManager.getInstance().showMessage(this, msg, 0);
+        DialogManager.getInstance().showDialog(this, msg, 0);
     }
 
 
@@ -548,22 +554,22 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
     private void naverLogin() {
         // The target is recorded after the helper call, and mOnLoginListener reads it when the
         // result arrives.
-        ThirdLoginHelper.login(this, 39, mOnLoginListener);
+        ThirdLoginHelper.startLogin(this, 39, mOnLoginListener);
         mThirdLoginTarget = 39;
     }
 
     private void fbLogin() {
-        ThirdLoginHelper.login(this, 36, mOnLoginListener);
+        ThirdLoginHelper.startLogin(this, 36, mOnLoginListener);
         mThirdLoginTarget = 36;
     }
 
     private void googleLogin() {
-        ThirdLoginHelper.login(this, 37, mOnLoginListener);
+        ThirdLoginHelper.startLogin(this, 37, mOnLoginListener);
         mThirdLoginTarget = 37;
     }
 
     private void appleLogin() {
-        ThirdLoginHelper.login(this, 38, mOnLoginListener);
+        ThirdLoginHelper.startLogin(this, 38, mOnLoginListener);
         mThirdLoginTarget = 38;
     }
 

@@ -2,7 +2,7 @@ package com.sdk.game.sdk.ui;
 
 import app.core.ImmersiveModeHelper;
 
-import util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 import android.app.Dialog;
 import android.content.Context;

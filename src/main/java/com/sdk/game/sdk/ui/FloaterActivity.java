@@ -1,10 +1,10 @@
 package com.sdk.game.sdk.ui;
 
-import core.GameSdk;
+import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
 
-import util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -215,13 +215,13 @@ public class FloaterActivity extends WebBaseActivity {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                builder.setMessage(res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error"));
-                builder.setPositiveButton(res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_enter"), new DialogInterface.OnClickListener() {
+                builder.setMessage(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error"));
+                builder.setPositiveButton(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_enter"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.proceed();
                     }
                 });
-                builder.setNegativeButton(res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_cancel"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_cancel"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         handler.cancel();
                     }

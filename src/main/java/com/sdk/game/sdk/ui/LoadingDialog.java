@@ -4,7 +4,7 @@ import app.core.ImmersiveModeHelper;
 
 import app.sdk.util.DisplayUtils;
 
-import util.ResourceUtils;
+import app.sdk.util.ResourceUtils;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.sdk.game.sdk.ui.account;
 
 import app.core.GameEventReporter;
 import app.core.FirebaseHelper;
-import core.GameSdk;
+import app.core.GameSdk;
 import app.core.PasswordLockManager;
 
 import app.sdk.lifecycle.SdkManager;
@@ -18,9 +18,9 @@ import app.sdk.util.DisplayUtils;
 import app.sdk.util.ResourceUtils;
 import app.sdk.util.SharedPrefsHelper;
 
-import errors.LoginError;
+import error.LoginError;
 
-import callback2.ThirdLoginListener;
+import callback2.LoginListener;
 
 import model2.LoginResult2;
 
@@ -111,7 +111,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
      * isBindThird as they stand when the callback fires, so both must be set before the provider
      * answers.
      */
-    private final ThirdLoginListener mOnLoginListener = new ThirdLoginListener() {
+    private final LoginListener mOnLoginListener = new LoginListener() {
         public void onStart() {
             Log.d(TAG, "third login onStart");
         }
@@ -131,7 +131,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             } else if (mThirdLoginTarget == 37) {
                 info.loginType = 7;
                 info.userId = ((FullUser) result.getUser()).getDisplayName();
-                info.account = ((FullUser) result.getUser()).getSourceId();
+                info.account = ((FullUser) result.getUser()).getToken();
             } else if (mThirdLoginTarget == 38) {
                 info.loginType = 6;
                 info.userId = ((SimpleUser) result.getUser()).getSourceId();
@@ -295,6 +295,12 @@ public class AccountActivity extends BaseActivity implements LoginView {
     protected void onDestroy() {
         destructor();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ThirdLoginHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -530,7 +536,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 if (!getPresenter().isSilentMode()) {
                     getPresenter().loginWithCachedTokenAndBind();
                 } else {
-                    EventDispatcher.getInstance().dispatchEvent(24);
+                    EventDispatcher.getInstance().dispatch(24);
                     finish();
                 }
             }
@@ -749,7 +755,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             @Override
             public void onContinue() {
                 if (getPresenter().isLoginInProgress()) {
-                    EventDispatcher.getInstance().dispatchEvent(10006, Boolean.TRUE, "");
+                    EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
                     mChangeAccountDialog.dismiss();
                     finish();
                 } else {
@@ -843,14 +849,14 @@ public class AccountActivity extends BaseActivity implements LoginView {
             GameSdk.getInstance().saveUser(new UserModel());
         }
         if (getPresenter().isLoginInProgress()) {
-            EventDispatcher.getInstance().dispatchEvent(10006, Boolean.TRUE, "");
+            EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
             finish();
         } else {
             if (getPresenter().isSilentMode()) {
-                EventDispatcher.getInstance().dispatchEvent(24);
+                EventDispatcher.getInstance().dispatch(24);
                 finish();
             } else {
-                EventDispatcher.getInstance().dispatchEvent(10006, Boolean.FALSE, "");
+                EventDispatcher.getInstance().dispatch(10006, Boolean.FALSE, "");
                 finish();
             }
         }
@@ -897,12 +903,12 @@ public class AccountActivity extends BaseActivity implements LoginView {
             GameEventReporter.getInstance().reportRetention(this, userModel.getRetainDay(), null);
         }
         if (getPresenter().isSilentMode()) {
-            EventDispatcher.getInstance().dispatchEvent(22);
+            EventDispatcher.getInstance().dispatch(22);
             finish();
         } else {
             boolean isFromUser = getPresenter().isLoginInProgress();
             getPresenter().isDialogShown();
-            EventDispatcher.getInstance().dispatchEvent(10004, isFromUser, errMsg, response);
+            EventDispatcher.getInstance().dispatch(10004, isFromUser, errMsg, response);
             finish();
         }
     }
@@ -1048,7 +1054,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
 
             @Override
             public void onClose() {
-                EventDispatcher.getInstance().dispatchEvent(33, Boolean.FALSE, null);
+                EventDispatcher.getInstance().dispatch(33, Boolean.FALSE, null);
                 finish();
             }
         });

@@ -203,25 +203,25 @@ public class AccountLoginView {
         // 检查账号是否为空
         if (TextUtils.isEmpty(account)) {
             // 如果账号为空，显示错误提示，并返回false
-            DialogManager.getInstance().showMessage(context, ResourceUtils.getStringValue(context, "xmsdk_input_account"), 0);
+            DialogManager.getInstance().showDialog(context, ResourceUtils.getStringValue(context, "xmsdk_input_account"), 0);
             return false;
         }
         // 检查密码是否为空
         if (TextUtils.isEmpty(password)) {
             // 如果密码为空，显示错误提示，并返回false
-            DialogManager.getInstance().showMessage(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
+            DialogManager.getInstance().showDialog(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
             return false;
         }
         // 检查密码长度是否小于6
         if (!TextUtils.isEmpty(password) && password.length() < 6) {
             // 如果密码长度小于6，显示错误提示，并返回false
-            DialogManager.getInstance().showMessage(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
+            DialogManager.getInstance().showDialog(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
             return false;
         }
         // 检查密码长度是否大于20
         if (!TextUtils.isEmpty(password) && password.length() > 20) {
             // 如果密码长度大于20，显示错误提示，并返回false
-            DialogManager.getInstance().showMessage(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
+            DialogManager.getInstance().showDialog(context, ResourceUtils.getStringValue(context, "xmsdk_input_pwd_error"), 0);
             return false;
         }
         // 如果账号和密码都符合规则，返回true

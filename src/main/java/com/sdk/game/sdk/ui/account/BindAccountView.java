@@ -1,6 +1,6 @@
 package com.sdk.game.sdk.ui.account;
 
-import core.GameSdk;
+import app.core.GameSdk;
 import app.sdk.util.ResourceUtils;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 package com.sdk.game.sdk.ui.pay;
 
 import app.core.GameEventReporter;
-import app.core.ReportManager;
-import app.core.SdkState;
+import app.core.RoleReporter;
+import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
 
@@ -67,7 +67,7 @@ public class PayActivity extends BaseActivity {
 
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
-        EventDispatcher.getInstance().sendEvent(9, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(9, paymentResponse, message);
 
         SdkManager.getInstance().clearPaymentUi();
         finish();
@@ -78,9 +78,9 @@ public class PayActivity extends BaseActivity {
         ResourceUtils.getStringValue(this, "xmsdk_payment_failed");
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
-        EventDispatcher.getInstance().sendEvent(10, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(10, paymentResponse, message);
 
-        ReportManager.getInstance().reportRechargeFail(mOrderSn, mPaymentParameters.getOrderNo(), message);
+        RoleReporter.getInstance().reportRechargeFail(mOrderSn, mPaymentParameters.getOrderNo(), message);
         SdkManager.getInstance().clearPaymentUi();
         finish();
     }
@@ -89,11 +89,11 @@ public class PayActivity extends BaseActivity {
         String message = ResourceUtils.getStringValue(this, "xmsdk_payment_succeed");
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID(orderID);
-        EventDispatcher.getInstance().sendEvent(8, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(8, paymentResponse, message);
 
         SdkManager.getInstance().clearPaymentUi();
         GameEventReporter.getInstance().reportPurchase(this, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
-        ReportManager.getInstance().reportRecharge(orderID, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
+        RoleReporter.getInstance().reportRecharge(orderID, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
         if (payNotiResult.getSev() > 0) {
             GameEventReporter.getInstance().reportPurchaseSev1(this, payNotiResult.getSev_currency(), payNotiResult.getSev(), payNotiResult.getProduct_id());
         }
@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity {
 
     private void startPay(String orderSn, String productId) {
         showProgress(false, null);
-        mPayManager = new PayManager(this, true, SdkState.getInstance().getConfig().isDebugSamsung(), new PayManager.PayManagerLister() {
+        mPayManager = new PayManager(this, true, GameSdk.getInstance().getConfig().isDebugSamsung(), new PayManager.PayManagerLister() {
             @Override
             public void onCancel() {
                 PayActivity.this.runOnUiThread(new Runnable() {
@@ -204,15 +204,15 @@ public class PayActivity extends BaseActivity {
         mPaymentParameters = getIntent().getParcelableExtra(BUNDLE_PAYMENT_PARCELABLE);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("token", SdkState.getInstance().getUser().getToken());
+        params.put("token", GameSdk.getInstance().getUser().getToken());
         params.put("product_id", mPaymentParameters.getProductId());
         params.put("trade_sn", mPaymentParameters.getOrderNo());
         params.put("extra", mPaymentParameters.getExtend());
         params.put("role_id", mPaymentParameters.getRoleId());
         params.put("role_name", mPaymentParameters.getRoleName());
         params.put("server_id", mPaymentParameters.getServerId());
-        params.put("app_id", SdkState.getInstance().getConfig().getAppId());
-        params.put("device_id", SdkState.getInstance().getDeviceId());
+        params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
+        params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("server_name", mPaymentParameters.getServerName());
         params.put("region", mPaymentParameters.getRegion());
 

@@ -1,6 +1,6 @@
 package com.sdk.game.sdk.ui.account;
 
-import app.core.SdkState;
+import app.core.GameSdk;
 
 import app.sdk.util.ResourceUtils;
 import app.sdk.util.DialogManager;
@@ -35,7 +35,7 @@ import com.sdk.game.widget.XTextView;
  * 普通登录视图
  */
 
-public class LoginView {
+public class NormalLoginView {
     private Context context;
     private View rootView;
     private XTextView loginTab, registerTab;
@@ -64,7 +64,7 @@ public class LoginView {
         void onDelete();
     }
 
-    public LoginView(Context context) {
+    public NormalLoginView(Context context) {
         this.context = context;
     }
 
@@ -86,7 +86,7 @@ public class LoginView {
         loginPanel.setVisibility(isLogin ? View.VISIBLE : View.INVISIBLE);
         registerPanel.setVisibility(isLogin ? View.INVISIBLE : View.VISIBLE);
 
-        UserModel user = SdkState.getInstance().getUser();
+        UserModel user = GameSdk.getInstance().getUser();
         if(isLogin) {
             int loginType = user.getLoginType();
             // Only login types 1 and 2 bring back the stored account and password. Any other type,
@@ -139,23 +139,23 @@ public class LoginView {
      * bindListeners.
      */
     private void updateThirdPartyVisibility() {
-        if(!SdkState.getInstance().getInitResult().hasLoginFacebook()) {
+        if(!GameSdk.getInstance().getInitResult().hasLoginFacebook()) {
             facebookLayout.setVisibility(View.GONE);
         }
 
-        if(!SdkState.getInstance().getInitResult().hasLoginGoogle()) {
+        if(!GameSdk.getInstance().getInitResult().hasLoginGoogle()) {
             googleLayout.setVisibility(View.GONE);
         }
 
-        if(!SdkState.getInstance().getInitResult().hasLoginApple()) {
+        if(!GameSdk.getInstance().getInitResult().hasLoginApple()) {
             appleLayout.setVisibility(View.GONE);
         }
 
-        if(!SdkState.getInstance().getInitResult().hasLoginNaver()) {
+        if(!GameSdk.getInstance().getInitResult().hasLoginNaver()) {
             naverLayout.setVisibility(View.GONE);
         }
 
-        if(!SdkState.getInstance().getInitResult().hasLoginGuest()) {
+        if(!GameSdk.getInstance().getInitResult().hasLoginGuest()) {
             guestLayout.setVisibility(View.GONE);
         }
 
@@ -167,7 +167,7 @@ public class LoginView {
      * selected. Otherwise they show the "please check" dialog.
      */
     private void bindListeners() {
-        if(!SdkState.getInstance().getInitResult().hasShowDel()) {
+        if(!GameSdk.getInstance().getInitResult().hasShowDel()) {
             deleteLayout.setVisibility(View.GONE);
         }else {
             deleteLayout.setOnClickListener(v -> {
@@ -368,7 +368,7 @@ public class LoginView {
     }
 
     private boolean isChinese() {
-        if(SdkState.getInstance().getConfig().getLanguage().equals("zh")) {
+        if(GameSdk.getInstance().getConfig().getLanguage().equals("zh")) {
             return true;
         }
         return false;
