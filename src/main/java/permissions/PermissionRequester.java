@@ -56,4 +56,14 @@ public class PermissionRequester extends LogPrinter {
         this.permissionNames = permissionNames.clone();
     }
 
+    // Result hooks called by PermissionHelper; the base class does nothing with them.
+    public void onDenied(String[] permissions) {
+    }
+
+    public void onNeverAskAgain(String[] permissions) {
+    }
+
+    public void showRationale(String[] permissions) {
+    }
+
 }

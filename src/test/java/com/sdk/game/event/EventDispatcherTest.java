@@ -1,0 +1,55 @@
+package com.sdk.game.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventDispatcherTest {
+
+    private final List<Object> got = new ArrayList<>();
+
+    private final BaseReceiver receiver = new BaseReceiver() {
+        @SDKEventSubscribe(event = 25)
+        void onReviewComplete() {
+            got.add("review");
+        }
+
+        @SDKEventSubscribe(event = 2)
+        void onInitFailed(int errorCode, String debugInfo) {
+            got.add(errorCode);
+            got.add(debugInfo);
+        }
+
+        @SDKEventSubscribe(event = 33)
+        void onFault() {
+            throw new IllegalStateException("handler fault");
+        }
+    };
+
+    @Test
+    public void handlerGetsArgumentsAdaptedAndAFaultStaysInside() {
+        EventDispatcher.getInstance().dispatch(25, 4.5f);
+        EventDispatcher.getInstance().dispatch(2, Integer.valueOf(7), null);
+        EventDispatcher.getInstance().dispatch(33, Boolean.FALSE, null);
+        EventDispatcher.getInstance().dispatch(25);
+        assertEquals(Arrays.asList("review", 7, null, "review"), got);
+    }
+
+    @Test
+    public void detachedReceiverGetsNothing() {
+        receiver.detach();
+        EventDispatcher.getInstance().dispatch(25, 5f);
+        assertEquals(0, got.size());
+    }
+}
