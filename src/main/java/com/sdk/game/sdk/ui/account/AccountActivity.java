@@ -43,6 +43,7 @@ import user.SimpleUser;
 import user.TokenUser;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -298,7 +299,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ThirdLoginHelper.onActivityResult(requestCode, resultCode, data);
     }

@@ -1,0 +1,5 @@
+package bridge;
+
+public interface CallbackFunction {
+    void onResult(String data);
+}
