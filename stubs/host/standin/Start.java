@@ -85,8 +85,28 @@ public class Start {
 
     @Test
     public void play() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         CocosJavascriptJavaBridge.scriptSide = System.out::println;
+        launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                act(line);
+            } catch (Exception e) {
+                Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
+                System.out.println("error: " + t);
+                pump();
+            }
+        }
+    }
+
+    // Installs the device's browser and launches the game as the launcher does (tests use this too).
+    public void launch() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         // The device's browser: a package that views http(s) links and offers a Custom Tabs service.
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName page = new ComponentName("standin.browser", "standin.browser.Page");
@@ -103,24 +123,15 @@ public class Start {
         open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, GAME)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
         pump();
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
-            if (line.isEmpty()) {
-                continue;
-            }
-            System.out.println("> " + line);
-            try {
-                act(line);
-            } catch (Exception e) {
-                Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
-                System.out.println("error: " + t);
-            }
-            pump();
-        }
     }
 
-    private void act(String line) throws Exception {
+    // Plays one input line, then runs the device until it is quiet.
+    public void act(String line) throws Exception {
+        play(line);
+        pump();
+    }
+
+    private void play(String line) throws Exception {
         String[] w = line.split(" ", 3);
         if (line.startsWith("{")) {
             Class.forName(GAME).getMethod("revJsMsg", String.class).invoke(null, line);
@@ -155,7 +166,7 @@ public class Start {
     }
 
     // The top window: the last showing dialog of the top activity (or of no activity), else the top activity.
-    private Object top() {
+    public Object top() {
         Activity a = stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -179,7 +190,7 @@ public class Start {
         return (top instanceof Dialog ? ((Dialog) top).getWindow() : ((Activity) top).getWindow()).getDecorView();
     }
 
-    private View view(String name) {
+    public View view(String name) {
         Resources res = app.getResources();
         int id = name.contains(":") ? res.getIdentifier(name, null, null)
                 : res.getIdentifier(name, "id", app.getPackageName());

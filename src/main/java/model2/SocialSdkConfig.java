@@ -11,7 +11,7 @@ import java.io.File;
 public class SocialSdkConfig {
     private String appName = "sdk_social_lib";
     private String appId;
-    private String clientId, clientSecret;
+    private String clientId, clientSecret, redirectUrl;
     private String shareKey, shareSecret, shareScope;
     private String cacheDir;
 
@@ -39,6 +39,7 @@ public class SocialSdkConfig {
     public SocialSdkConfig setClientCredentials(String clientId, String clientSecret, String redirectUrl) {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
+        this.redirectUrl = redirectUrl;
         return this;
     }
 
@@ -71,6 +72,10 @@ public class SocialSdkConfig {
 
     public String getClientSecret() {
         return clientSecret == null ? "" : clientSecret;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl == null ? "" : redirectUrl;
     }
 
     public String getAppId() {

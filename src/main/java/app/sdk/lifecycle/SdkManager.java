@@ -120,11 +120,11 @@ public class SdkManager {
             return;
         }
         if (!SdkManager.getInstance().isInitialized()) {
-            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringId(currentActivity, "xmsdk_not_init"));
+            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringValue(currentActivity, "xmsdk_not_init"));
             return;
         }
         if (!SdkManager.getInstance().isLoggedIn()) {
-            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringId(currentActivity, "xmsdk_not_login"));
+            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringValue(currentActivity, "xmsdk_not_login"));
             return;
         }
 
@@ -213,7 +213,7 @@ public class SdkManager {
             Log.d(logTag, "#* II: pullLogin");
             if (!isInitialized()) {
                 Log.e(logTag, "#* EE: 未初始化或初始化失败， 请先调用 initialize 接口进行初始化");
-                EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringId(activity, "xmsdk_not_init"));
+                EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringValue(activity, "xmsdk_not_init"));
                 return;
             }
             // getAndSet makes the check and the claim one atomic step, so two quick calls cannot
@@ -271,7 +271,7 @@ public class SdkManager {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // Error code -1 is retried every second with no limit. Any other code reports
-                // event 2, and init does not continue from this path.
+                // event 2 and leaves init to be started again.
                 if (errorCode == -1) {
                     // 延迟1秒重试
                     new Handler().postDelayed(new Runnable() {
@@ -281,6 +281,8 @@ public class SdkManager {
                         }
                     }, 1000);
                 } else {
+                    initStep = 0;
+                    initState.set(0);
                     EventDispatcher.getInstance().dispatch(2, errorCode, errorMsg);
                 }
             }
@@ -373,12 +375,12 @@ public class SdkManager {
         }
 
         if (!SdkManager.getInstance().isInitialized()) {
-            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringId(activity, "xmsdk_not_init"));
+            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringValue(activity, "xmsdk_not_init"));
             return;
         }
 
         if (!SdkManager.getInstance().isLoggedIn()) {
-            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringId(activity, "xmsdk_not_login"));
+            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringValue(activity, "xmsdk_not_login"));
             return;
         }
 
@@ -483,13 +485,13 @@ public class SdkManager {
         }
         if (!SdkManager.getInstance().isInitialized()) {
             Log.e("aa", "----xmsdk_not_init-----");
-            EventDispatcher.getInstance().dispatch(3, new PaymentResponse(), ResourceUtils.getStringId(context, "xmsdk_not_init"));
+            EventDispatcher.getInstance().dispatch(3, new PaymentResponse(), ResourceUtils.getStringValue(context, "xmsdk_not_init"));
             return;
         }
 
         if (!SdkManager.getInstance().isLoggedIn()) {
             Log.e("aa", "----xmsdk_not_login-----");
-            EventDispatcher.getInstance().dispatch(7, new PaymentResponse(), ResourceUtils.getStringId(context, "xmsdk_not_login"));
+            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringValue(context, "xmsdk_not_login"));
             return;
         }
 
@@ -718,12 +720,12 @@ public class SdkManager {
             return;
         }
         if (!SdkManager.getInstance().isInitialized()) {
-            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringId(currentActivity, "xmsdk_not_init"));
+            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringValue(currentActivity, "xmsdk_not_init"));
             return;
         }
 
         if (!SdkManager.getInstance().isLoggedIn()) {
-            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringId(currentActivity, "xmsdk_not_login"));
+            EventDispatcher.getInstance().dispatch(7, ResourceUtils.getStringValue(currentActivity, "xmsdk_not_login"));
             return;
         }
 
@@ -887,7 +889,7 @@ public class SdkManager {
     public void uninitialize(Activity activity) {
         Log.e("aa", "---------uninitialize");
         if (!SdkManager.getInstance().isInitialized()) {
-            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringId(activity, "xmsdk_not_init"));
+            EventDispatcher.getInstance().dispatch(3, ResourceUtils.getStringValue(activity, "xmsdk_not_init"));
             EventDispatcher.getInstance().dispatch(15, "退出遊戲");
             return;
         }

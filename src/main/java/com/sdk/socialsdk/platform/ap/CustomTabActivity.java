@@ -4,6 +4,8 @@ import callback2.LoginListener;
 
 import model2.LoginResult2;
 
+import social.SocialSdk;
+
 import app.res.ResourceUtils;
 
 import user.SimpleUser;
@@ -79,8 +81,13 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
         return charBuffer.toString();
     }
 
+    /**
+     * The Apple sign-in page: the init result's login prefix with the client id, the redirect URI and
+     * the hashed nonce.
+     */
     public static String getUrl(Context context) {
-        return "";
+        return SocialSdk.disconnect().getRedirectUrl() + "?client_id=" + Uri.encode(appid)
+                + "&redirect_uri=" + Uri.encode(url) + "&nonce=" + sha256(generateNonce(32));
     }
 
 
