@@ -1,5 +1,7 @@
 package standin;
 
+import app.core.GameSdk;
+
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.sdk.game.event.BaseReceiver;
 
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    // -Dstandin.port moves the server and the app's api_url, so that runs can go side by side.
+    static final int PORT = Integer.getInteger("standin.port", BackendServer.PORT);
     protected static BackendServer server;
     protected final Start host = new Start();
     protected final List<JSONObject> replies = new ArrayList<>();
@@ -26,7 +30,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            server = BackendServer.start(BackendServer.PORT);
+            server = BackendServer.start(PORT);
         }
     }
 
@@ -39,6 +43,7 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         };
+        GameSdk.getInstance().getConfig().setApiUrl("http://127.0.0.1:" + PORT);
         host.launch();
     }
 
