@@ -39,7 +39,7 @@ public class AppActivity extends CocosActivity {
     private final String TAG = "AppActivity";
     /**
      * Set to true in onCreate right after SDK.init is called, without waiting for the init
-     * callback. revJsMsg "Init" uses it to choose between init and login.
+     * callback; cleared when init fails. revJsMsg "Init" uses it to choose between init and login.
      */
     public boolean isSDKInit = false;
     /**
@@ -97,6 +97,8 @@ public class AppActivity extends CocosActivity {
          */
         @SDKEventSubscribe(event = 2)
         void onInitFailed(int errorCode, String debugInfo) throws JSONException {
+            // A later "Init" from JS initialises again.
+            isSDKInit = false;
             showToast("SDK初始化失败: " + debugInfo + "(" + errorCode + ")");
             DebugLog("SDK初始化失败:" + debugInfo + "(" + errorCode + ")");
 
@@ -566,9 +568,10 @@ public class AppActivity extends CocosActivity {
             switch (obj.getString("fc")) {
                 case "Init": //初始化
                     // onCreate has already set isSDKInit, so after start-up an "Init" from JS
-                    // results in a login rather than a second init.
+                    // results in a login rather than a second init, unless init failed.
                     if (!AAins.isSDKInit) {
                         SDK.init(AAins);
+                        AAins.isSDKInit = true;
                         DebugLog("sdk 未初始化，需再次初始化");
                     }else {
                         SDK.login(AAins);

@@ -1,0 +1,53 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.core.GameSdk;
+
+import callback.ResultCallback2;
+
+import com.sdk.game.SDK;
+import com.sdk.game.sdk.ui.account.AccountActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.AppTest;
+import standin.BackendServer;
+
+public class InitFailTest extends AppTest {
+
+    // The server refuses an unknown app id (1013).
+    @Before
+    @Override
+    public void launch() throws Exception {
+        GameSdk.getInstance().getConfig().setAppId(9999);
+        super.launch();
+    }
+
+    @Test
+    public void initErrorReachesTheGameAndALaterInitWorks() throws Exception {
+        assertEquals(1, reply("Init").getInt("param1"));
+        List<Integer> codes = new ArrayList<>();
+        SDK.getUserActiveState(AppActivity.AAins, new ResultCallback2() {
+            @Override
+            public void onFail(int errorCode, String message) {
+                codes.add(errorCode);
+            }
+
+            @Override
+            public void onResult(boolean success) {
+            }
+        });
+        assertEquals(List.of(999), codes);
+        GameSdk.getInstance().getConfig().setAppId(Integer.parseInt(BackendServer.APP_ID));
+        act("{\"fc\":\"Init\"}");
+        assertTrue(SDK.isInitialized());
+        act("{\"fc\":\"Init\"}");
+        assertTrue(host.top() instanceof AccountActivity);
+    }
+}
