@@ -1,0 +1,44 @@
+package com.cocos.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import standin.AppTest;
+
+// Job 12: a logged-in guest binds an account or a third party from the bind page, or backs out.
+public class GuestBindTest extends AppTest {
+
+    // A fresh guest continues from the first-run bind page, then the game asks to bind it.
+    private void guestAsksToBind() throws Exception {
+        act("{\"fc\":\"Logout\"}", "{\"fc\":\"Init\"}", "tap bind", "{\"fc\":\"GuestBind\"}");
+    }
+
+    @Test
+    public void bindWithAccount() throws Exception {
+        guestAsksToBind();
+        act("tap bindXm", "type etAccount binder01", "type etPassword secret123", "tap btnLogin", "{\"fc\":\"IsGuest\"}");
+        assertEquals(3, reply("GuestBind").getInt("param1"));
+        assertEquals(1, server.requestCount("/member/bind/member"));
+        assertFalse(reply("IS_GUEST").getBoolean("param1"));
+    }
+
+    @Test
+    public void bindWithGoogle() throws Exception {
+        guestAsksToBind();
+        act("tap bindGoogle", "{\"fc\":\"IsGuest\"}");
+        assertEquals(3, reply("GuestBind").getInt("param1"));
+        assertEquals(1, server.requestCount("/member/bind/google"));
+        assertFalse(reply("IS_GUEST").getBoolean("param1"));
+    }
+
+    @Test
+    public void backCancels() throws Exception {
+        guestAsksToBind();
+        act("back", "{\"fc\":\"IsGuest\"}");
+        assertEquals(2, reply("GuestBind").getInt("param1"));
+        assertTrue(reply("IS_GUEST").getBoolean("param1"));
+    }
+}
