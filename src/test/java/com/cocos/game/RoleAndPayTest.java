@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContextWrapper;
-
 import app.sdk.util.ResourceUtils;
 
 import com.android.billingclient.api.BillingClient;
-import com.sdk.game.sdk.ui.pay.PayActivity;
 
 import java.util.Map;
 
@@ -78,13 +73,10 @@ public class RoleAndPayTest extends AppTest {
         Map<String, String> p = server.lastParams("/payment/order");
         assertEquals("item_002/cp-1/r7/s3/kr", p.get("product_id") + "/" + p.get("trade_sn") + "/" + p.get("role_id")
                 + "/" + p.get("server_id") + "/" + p.get("region"));
-        assertNull(reply("Pay"));
+        // The store sheet closes unpaid: the game hears it and is on top again.
+        assertEquals(1, reply("Pay").getInt("param1"));
         assertEquals(verified, server.requestCount("/payment/google"));
-        // The pay screen waits under its loading dialog: no billing sheet to close, so end it here.
-        Activity pay = (Activity) ((ContextWrapper) ((Dialog) host.top()).getContext()).getBaseContext();
-        assertTrue(pay instanceof PayActivity);
-        pay.finish();
-        act("screen");
+        assertTrue(host.top() instanceof AppActivity);
     }
 
     @Test
@@ -102,10 +94,6 @@ public class RoleAndPayTest extends AppTest {
         // Consumed: the next login's replay of unconsumed purchases finds nothing to verify.
         act("{\"fc\":\"Logout\"}", "{\"fc\":\"Init\"}", "tap guestLayout", "tap bind");
         assertEquals(6, reply("Login").getInt("param1"));
-        assertEquals(verified + 1, server.requestCount("/payment/google"));
-        BillingClient.testPurchaseNext(BillingClient.BillingResponseCode.USER_CANCELED);
-        act(PAY);
-        assertEquals(1, reply("Pay").getInt("param1"));
         assertEquals(verified + 1, server.requestCount("/payment/google"));
     }
 }

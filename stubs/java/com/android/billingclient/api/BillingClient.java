@@ -1,4 +1,5 @@
-// Stand-in for Google Play Billing's BillingClient: answers unpaid; only a test's own call queues a purchase.
+// Stand-in for Google Play Billing's BillingClient: answers unpaid, each flow ends as a sheet closed without paying
+// (USER_CANCELED); only a test's own call queues a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -104,15 +105,14 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Integer code = queued.poll();
-        if (code != null) {
-            List<Purchase> purchases = code == BillingResponseCode.OK ? Collections.singletonList(new Purchase(
-                    params.obfuscatedAccountId, params.productId, UUID.randomUUID().toString(), "standin-" + UUID.randomUUID())) : null;
-            if (purchases != null) {
-                owned.addAll(purchases);
-            }
-            post(() -> listener.onPurchasesUpdated(new BillingResult(code), purchases));
+        Integer queuedCode = queued.poll();
+        int code = queuedCode != null ? queuedCode : BillingResponseCode.USER_CANCELED;
+        List<Purchase> purchases = code == BillingResponseCode.OK ? Collections.singletonList(new Purchase(
+                params.obfuscatedAccountId, params.productId, UUID.randomUUID().toString(), "standin-" + UUID.randomUUID())) : null;
+        if (purchases != null) {
+            owned.addAll(purchases);
         }
+        post(() -> listener.onPurchasesUpdated(new BillingResult(code), purchases));
         return ok();
     }
 
