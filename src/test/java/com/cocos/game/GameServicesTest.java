@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
@@ -15,8 +18,12 @@ import app.core.GameSdk;
 import com.sdk.game.SDK;
 import com.sdk.game.sdk.ui.ExitConfirmDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTest;
@@ -48,6 +55,22 @@ public class GameServicesTest extends AppTest {
         WebView page = (WebView) ((ViewGroup) host.view("flContent")).getChildAt(0);
         assertEquals(server.baseUrl() + "/page/customer?lang=en&token=" + reply("Login").getString("token")
                 + "&app_id=" + BackendServer.APP_ID, shadowOf(page).getLastLoadedUrl());
+        // A certificate error never lets the page through.
+        List<String> answers = new ArrayList<>();
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), answers);
         act("back");
     }
 

@@ -1,13 +1,18 @@
 package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import app.core.GameSdk;
 
 import callback.ResultCallback2;
 
 import com.sdk.game.SDK;
+import com.sdk.game.sdk.ui.FloaterActivity;
 import com.sdk.game.sdk.ui.account.AccountActivity;
 
 import java.util.ArrayList;
@@ -15,6 +20,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import standin.AppTest;
 import standin.BackendServer;
@@ -44,6 +50,11 @@ public class InitFailTest extends AppTest {
             }
         });
         assertEquals(List.of(999), codes);
+        // A page opened before init closes without building or loading anything.
+        FloaterActivity page = Robolectric.buildActivity(FloaterActivity.class,
+                new Intent().putExtra("url", server.baseUrl() + "/page/customer")).setup().get();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf(page).getContentView());
         GameSdk.getInstance().getConfig().setAppId(Integer.parseInt(BackendServer.APP_ID));
         act("{\"fc\":\"Init\"}");
         assertTrue(SDK.isInitialized());

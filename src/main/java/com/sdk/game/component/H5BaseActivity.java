@@ -362,7 +362,7 @@ public abstract class H5BaseActivity extends BaseActivity {
                 DisplayUtils.dpToPx(context, 32)
         );
         leftOverlayButtonParams.gravity = Gravity.LEFT;
-        leftOverlayButtonParams.topMargin = webConfig.getOptionalBackTopMargin(0);
+        leftOverlayButtonParams.topMargin = DisplayUtils.dpToPx(context, webConfig.getOptionalBackTopMargin(0));
         leftOverlayButton.setLayoutParams(leftOverlayButtonParams);
         leftOverlayButton.setScaleType(ImageView.ScaleType.CENTER);
         leftOverlayButton.setImageDrawable(leftButtonDrawable);

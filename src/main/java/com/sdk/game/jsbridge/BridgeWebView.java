@@ -105,8 +105,10 @@ public class BridgeWebView extends CornersWebView {
                     String responseId = message.getResponseId();
                     if (!TextUtils.isEmpty(responseId)) {
                         CallbackFunction function = callbacks.get(responseId);
-                        function.onResult(message.getResponseData());
-                        callbacks.remove(responseId);
+                        if (function != null) {
+                            function.onResult(message.getResponseData());
+                            callbacks.remove(responseId);
+                        }
                     } else {
                         CallbackFunction responseFunction = null;
                         // If message has callbackId, create callbackFunction for it.

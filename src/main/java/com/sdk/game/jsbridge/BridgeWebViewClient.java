@@ -84,8 +84,8 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     /**
-     * Shows a dialog where the user chooses to proceed or cancel. If building or showing it
-     * throws, the request is cancelled.
+     * The page is not loaded over an untrusted connection: either button of the dialog cancels the
+     * request, as does a failure to build or show it.
      */
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
@@ -97,7 +97,7 @@ public class BridgeWebViewClient extends WebViewClient {
             alertBuilder.setMessage(ResourceUtils.getStringId(SdkManager.getCurrentActivity(),"xmsdk_ssl_error"));
             alertBuilder.setPositiveButton(ResourceUtils.getStringId(SdkManager.getCurrentActivity(),"xmsdk_ssl_error_enter"), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             alertBuilder.setNegativeButton(ResourceUtils.getStringId(SdkManager.getCurrentActivity(),"xmsdk_ssl_error_cancel"), new DialogInterface.OnClickListener() {
@@ -131,7 +131,7 @@ public class BridgeWebViewClient extends WebViewClient {
             // The URL is decoded before the prefix checks, so handleResponse receives decoded
             // text.
             rawUrl = URLDecoder.decode(rawUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

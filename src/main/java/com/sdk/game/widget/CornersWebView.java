@@ -65,7 +65,7 @@ public class CornersWebView extends WebView {
         int scrollY = getScrollY();
 
         Path path = new Path();
-        RectF rect = new RectF(0, scrollY, scrollX + viewWidth, scrollY + viewHeight);
+        RectF rect = new RectF(scrollX, scrollY, scrollX + viewWidth, scrollY + viewHeight);
         path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);

@@ -166,7 +166,7 @@ public class Html5WebView extends CornersWebView {
             builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();  // 这里是点击确定后的操作
+                    handler.cancel();  // 这里是点击确定后的操作
                 }
                 });
             builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {

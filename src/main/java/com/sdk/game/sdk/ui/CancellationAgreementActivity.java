@@ -42,6 +42,7 @@ public class CancellationAgreementActivity extends BaseActivity {
         mUrl = getIntent().getStringExtra("url");
         if (mUrl == null || mUrl.length() == 0) {
             finish();
+            return;
         }
 
         // 載入佈局

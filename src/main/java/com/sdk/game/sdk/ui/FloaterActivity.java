@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -109,6 +110,7 @@ public class FloaterActivity extends WebBaseActivity {
         super.onCreate(savedInstanceState);
         if (!SdkManager.isInitialized()) {
             finish();
+            return;
         }
         mUrl = getUrl();
         if (mUrl.contains("facebook")){
@@ -218,7 +220,7 @@ public class FloaterActivity extends WebBaseActivity {
                 builder.setMessage(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error"));
                 builder.setPositiveButton(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_enter"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(app.res.ResourceUtils.getStringId(FloaterActivity.this, "xmsdk_ssl_error_cancel"), new DialogInterface.OnClickListener() {
@@ -282,10 +284,13 @@ public class FloaterActivity extends WebBaseActivity {
                                             result.confirm();
                                         }
                                     }).create();
-                    dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+                    }
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.cancel();
                 }
             }
             return true;
@@ -314,11 +319,13 @@ public class FloaterActivity extends WebBaseActivity {
                                     }
                             ).create();
 
-                    dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        dialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
+                    }
 
                     dialog.show();
                 } catch (Exception e) {
-
+                    result.cancel();
                 }
             }
             return true;
