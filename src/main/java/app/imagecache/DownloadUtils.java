@@ -13,16 +13,17 @@ import java.net.HttpURLConnection;
 public class DownloadUtils {
     /**
      * Copies the stream in 10 KB chunks, truncating any existing file. Returns the file, or null
-     * after logging on any failure. The caller's stream is closed either way through its wrapper.
+     * after logging and deleting the file on any failure. The caller's stream is closed either way
+     * through its wrapper.
      */
     public static File saveStreamToFile(File targetFile, InputStream inputStream) {
         BufferedInputStream input = null;
         BufferedOutputStream output = null;
         try {
+            input = new BufferedInputStream(inputStream);
             if (!targetFile.exists()) {
                 targetFile.createNewFile();
             }
-            input = new BufferedInputStream(inputStream);
             output = new BufferedOutputStream(new FileOutputStream(targetFile));
             byte[] data = new byte[10240];
             while (true) {
@@ -38,6 +39,7 @@ public class DownloadUtils {
             }
         } catch (Exception e1) {
             LogUtils.t(e1);
+            targetFile.delete();
             return null;
         } finally {
             closeQuietly(input, output);

@@ -56,11 +56,12 @@ public class FileDownloader implements Downloader {
             }
         } catch (Exception e) {
             LogUtils.e(e);
+            file = null;
         } finally {
             disconnect();
         }
 
-        // After an exception, the cache file is returned as built, whether or not it was written.
+        // After an exception, null is returned, as for a failed save.
         return file;
     }
 

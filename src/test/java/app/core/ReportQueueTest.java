@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cocos.game.AppActivity;
+import com.sdk.game.sdk.model.InitResultModel;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -43,5 +45,18 @@ public class ReportQueueTest extends AppTest {
         assertEquals(12, server.reportCount("role_login"));
         // the first event's batch, retried, then 10 and 1
         assertEquals(3, server.requestCount("/collect") - posts);
+        // a batch the server refuses is kept and retried
+        Field url = InitResultModel.class.getDeclaredField("report_url");
+        url.setAccessible(true);
+        String collect = GameSdk.getInstance().getInitResult().getReportUrl();
+        url.set(GameSdk.getInstance().getInitResult(), server.baseUrl() + "/gone");
+        act("{\"fc\":\"SubmitExtraData\",\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"3\",\"gender\":1,"
+                + "\"createTime\":1700000000,\"money\":\"0\",\"partyId\":\"p\",\"partyName\":\"P\",\"serverId\":\"s1\","
+                + "\"serverName\":\"S1\",\"vip\":\"0\",\"power\":\"9\"}");
+        assertEquals(1, server.requestCount("/gone"));
+        url.set(GameSdk.getInstance().getInitResult(), collect);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        act("screen");
+        assertEquals(13, server.reportCount("role_login"));
     }
 }

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,9 +125,8 @@ public class ApiClient {
         // with {"3","5"} gives "3 of 5". Placeholders beyond params.length stay as "%@".
         while(m2.find()) {
             if(count < params.length) {
-                // replaceFirst reads params[count] as a replacement string, so a '$' or '\' in a
-                // parameter is treated as a group reference or escape.
-                stringName = stringName.replaceFirst(m2.group(), params[count]);
+                // quoteReplacement keeps a '$' or '\' in a parameter as plain text.
+                stringName = stringName.replaceFirst(m2.group(), Matcher.quoteReplacement(params[count]));
                 count++;
             } else {
                 // No more parameters to replace, break out of the loop
@@ -207,7 +207,7 @@ public class ApiClient {
 
         Headers headers = buildHeaders(currentActivity);
 
-        // JSON is built for both methods. For GET it only appears in the logs.
+        // JSON is built for both methods. For GET only its length is logged.
         String json = ApiClient.getInstance().gson.toJson(data);
         Request request;
         RequestBody body;
@@ -224,14 +224,14 @@ public class ApiClient {
 
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            // Values go in via toString() as-is, and a null value throws before any request is
-            // made. Example: {a=1, b=x} yields url + "&a=1&b=x&" in HashMap order.
+            // Values go in via toString(), URL-encoded, and a null value throws before any request
+            // is made. Example: {a=1, b=x y} yields url + "&a=1&b=x%20y&" in HashMap order.
             for (String key : data.keySet()) {
-                stringBuilder.append(key).append("=").append(data.get(key).toString()).append("&");
+                stringBuilder.append(key).append("=").append(Uri.encode(data.get(key).toString())).append("&");
             }
             stringBuilder = new StringBuilder(url + "&" + stringBuilder.toString());
 
-            Log.e("hxl_data","get Api:" + stringBuilder.toString());
+            Log.e("hxl_data","get Api:" + url);
 
             request = new Request.Builder()
                     .headers(headers)
@@ -258,7 +258,7 @@ public class ApiClient {
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
                         Log.e("hxl_data", "Api:" + url);
-                        Log.e("hxl_data", "param:" + json);
+                        Log.e("hxl_data", "param:" + json.length());
                         Log.e("hxl_data", e.getMessage());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
@@ -274,17 +274,18 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     ApiClient.getInstance().deliverError(response.code(), response.message(), callback);
+                    response.close();
+                    return;
                 }
                 if (currentActivity != null && (currentActivity == null || !currentActivity.isFinishing())) {
-                    // A response body can be read only once, so the string is kept for both
-                    // logging and parsing.
+                    // A response body can be read only once, so the string is kept for parsing.
                     String result = response.body().string();
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
                         Log.e("hxl_data", "Api:" + url);
-                        Log.e("hxl_data", "param:" + json);
-                        Log.e("hxl_data", result);
+                        Log.e("hxl_data", "param:" + json.length());
+                        Log.e("hxl_data", "result:" + result.length());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
                     }catch (Exception exception){
@@ -347,6 +348,8 @@ public class ApiClient {
                     }
 
 
+                } else {
+                    response.close();
                 }
             }
 

@@ -148,7 +148,7 @@ public class AuthApiClient {
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
                         Log.e("hxl_data", "Api:" + apiName);
-                        Log.e("hxl_data", "param:" + data);
+                        Log.e("hxl_data", "param:" + data.length());
                         Log.e("hxl_data", e.getMessage());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
@@ -164,17 +164,18 @@ public class AuthApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     AuthApiClient.getInstance().deliverError(response.code(), response.message(), callback);
+                    response.close();
+                    return;
                 }
                 if (currentActivity != null && (currentActivity == null || !currentActivity.isFinishing())) {
-                    // The body is read only for logging. Success always delivers an empty string,
-                    // so callers receive no payload.
+                    // Success delivers the body as a string.
                     String newString = response.body().string();
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
                         Log.e("hxl_data", "Api:" + apiName);
-                        Log.e("hxl_data", "param:" + data);
-                        Log.e("hxl_data", newString);
+                        Log.e("hxl_data", "param:" + data.length());
+                        Log.e("hxl_data", "result:" + newString.length());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
                     }catch (Exception exception){
@@ -182,12 +183,14 @@ public class AuthApiClient {
                     }
 
                     try{
-                        AuthApiClient.getInstance().deliverSuccess("", callback);
+                        AuthApiClient.getInstance().deliverSuccess(newString, callback);
                     }catch (Exception e){
                         AuthApiClient.getInstance().deliverError(500, e.getMessage(), callback);
                     }
 
 
+                } else {
+                    response.close();
                 }
             }
 
