@@ -13,7 +13,8 @@ public class AssetUtils {
     public static boolean isAssetExists(Context activity, String fileName) {
         try {
             // A missing asset surfaces as an IOException, which is what yields false.
-            return activity.getAssets().open(fileName) != null;
+            activity.getAssets().open(fileName).close();
+            return true;
         } catch (IOException e) {
             return false;
         }

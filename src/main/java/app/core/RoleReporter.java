@@ -77,14 +77,14 @@ public class RoleReporter {
     private void dispatch(HashMap<String, Object> params) {
         try {
             if (isMqEnabled()) {
-                Log.e("REPORT","队列上报：=》"+params.toString());
+                Log.e("REPORT","队列上报：=》"+params.get("event"));
                 // This is null after release(). While the queue flag is still set, the event is
                 // then not sent at all.
                 if(dataReporter!=null) {
                     dataReporter.push(gson.toJson(params).getBytes());
                 }
             } else {
-                Log.e("REPORT","实时上报：=》"+params.toString());
+                Log.e("REPORT","实时上报：=》"+params.get("event"));
                 sendRealtime(params, true, 5000);
             }
         } catch (Exception e) {
@@ -161,6 +161,7 @@ public class RoleReporter {
                 dataReporter.setFileMaxSize(1024 * 200);
                 dataReporter.setRetryInterval(2);
                 dataReporter.start();
+                activity.registerReceiver(networkReceiver, intentFilter);
                 // This is set only after every setup call succeeds. Any exception above leaves it
                 // false, so dispatch falls back to real-time sending.
                 reporterStarted = true;
@@ -274,7 +275,7 @@ public class RoleReporter {
         public void upload(final long id, byte[][] data) {
             final List<HashMap<String, Object>> requests = new ArrayList<>();
             for (byte[] bs : data) {
-                Log.e("REPORT","上报数据："+new String(bs));
+                Log.e("REPORT","上报数据："+bs.length);
                 try {
                     // An entry that fails to parse is dropped. The rest of the batch is still
                     // sent.

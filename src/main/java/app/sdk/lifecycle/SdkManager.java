@@ -688,8 +688,9 @@ public class SdkManager {
             return; // 已经初始化或正在初始化
         }
         // Set to 1 before any async work starts, so a second initialize() returns early and does
-        // not start another init.
+        // not start another init. The step count starts afresh, whatever a failed try left.
         initState.set(1);
+        initStep = 0;
         GameEventReporter.getInstance().setActivity(activity);
         // Defaults to true when no "install" value has been stored.
         installFlag = (boolean) SharedPrefsHelper.get(activity, "install", true);
@@ -710,6 +711,8 @@ public class SdkManager {
             requestInit(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            initState.set(0);
+            EventDispatcher.getInstance().dispatch(2, errorCode, e.toString());
         }
     }
 

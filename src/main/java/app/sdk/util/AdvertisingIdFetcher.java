@@ -39,6 +39,8 @@ public class AdvertisingIdFetcher {
                         context.unbindService(connection); //取消连接
                     }
                 }
+                // A refused bind still holds the connection until it is unbound.
+                context.unbindService(connection);
                 return "";
             } catch (Throwable t) {
                 throw sneakyThrow(t);

@@ -76,7 +76,8 @@ public class NetworkUtils {
                     if (type == 1) {
                         networkType = 260;
                     } else if (type == 0) {
-                        if (getTelephonyManager(context) == null) {
+                        // The mobile generation needs READ_PHONE_STATE; without it the type stays 261.
+                        if (getTelephonyManager(context) == null || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                             return networkType;
                         }
 
@@ -96,8 +97,8 @@ public class NetworkUtils {
     }
 
     public static String getNetworkName(Context context) {
-        if (!hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-            // Without READ_PHONE_STATE, and for codes 261 and 262, the name stays "5G".
+        if (!hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
+            // Without ACCESS_NETWORK_STATE, and for codes 261 and 262, the name stays "5G".
             return "5G";
         } else {
             String networkName = "5G";

@@ -38,8 +38,9 @@ import org.json.JSONObject;
 public class AppActivity extends CocosActivity {
     private final String TAG = "AppActivity";
     /**
-     * Set to true in onCreate right after SDK.init is called, without waiting for the init
-     * callback; cleared when init fails. revJsMsg "Init" uses it to choose between init and login.
+     * Set to true in onCreate just before SDK.init is called, without waiting for the init
+     * callback; cleared when init fails, even within SDK.init. revJsMsg "Init" uses it to choose
+     * between init and login.
      */
     public boolean isSDKInit = false;
     /**
@@ -570,8 +571,8 @@ public class AppActivity extends CocosActivity {
                     // onCreate has already set isSDKInit, so after start-up an "Init" from JS
                     // results in a login rather than a second init, unless init failed.
                     if (!AAins.isSDKInit) {
-                        SDK.init(AAins);
                         AAins.isSDKInit = true;
+                        SDK.init(AAins);
                         DebugLog("sdk 未初始化，需再次初始化");
                     }else {
                         SDK.login(AAins);
@@ -628,11 +629,9 @@ public class AppActivity extends CocosActivity {
 
                     pap.setProductDesc(obj.getString("productDesc"));
                     pap.setExtend(obj.getString("extend"));
-                    // These override the setters above. The product name passed to pay therefore
-                    // comes from "partyName". "productName" must still be present, or getString
-                    // throws first.
+                    // These repeat the setters above with the same keys.
                     pap.setProductId(obj.getString("productId"));
-                    pap.setProductName(obj.getString("partyName"));
+                    pap.setProductName(obj.getString("productName"));
 
                     SDK.pay(AAins, pap);
 
@@ -880,8 +879,8 @@ public class AppActivity extends CocosActivity {
 
         // Registered before init so the init success or failure event is delivered.
         SDK.registerSDKEventReceiver(gameSDKEventReceiver);
-        SDK.init(this);
         AAins.isSDKInit = true;
+        SDK.init(this);
 
         SDKWrapper.shared().init(this);
 

@@ -22,7 +22,7 @@ public class RoleAndPayTest extends AppTest {
             + "\"serverId\":\"s3\",\"serverName\":\"Three\",\"vip\":\"2\",\"power\":\"900\"}";
     static final String PAY = "{\"fc\":\"Pay\",\"orderNo\":\"cp-1\",\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLevel\":\"12\","
             + "\"serverId\":\"s3\",\"serverName\":\"Three\",\"productId\":\"item_002\",\"productName\":\"Gems\","
-            + "\"productDesc\":\"50 gems\",\"extend\":\"x1\",\"partyName\":\"Gems\"}";
+            + "\"productDesc\":\"50 gems\",\"extend\":\"x1\"}";
 
     // The first-run guest login of this test method.
     private void guestLogin(String region) throws Exception {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import app.core.RewardedAdManager;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTest;
@@ -47,10 +50,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void initFromTheGameOpensTheLoginScreen() throws Exception {
+        // On Wi-Fi, without the phone-state permission, the requests name Wi-Fi.
+        shadowOf(AppActivity.AAins.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         act("{\"fc\":\"Logout\"}", "{\"fc\":\"Init\"}");
         assertTrue(host.top() instanceof AccountActivity);
         act("tap bind");
         assertEquals(6, reply("Login").getInt("param1"));
+        assertEquals("WIFI", server.lastParams("/member/tourist").get("network"));
     }
 
     @Test
@@ -80,6 +87,9 @@ public class StartTest extends AppTest {
                 .map(r -> r.get("event")).collect(Collectors.toList()));
         assertTrue(server.reportCount("launch") > 0);
         assertEquals(reports.size() - before, server.requestCount("/collect") - posts);
+        String token = reply("Login").getString("token");
+        assertEquals(List.of(), ShadowLog.getLogs().stream().filter(l -> String.valueOf(l.msg).contains(token))
+                .map(l -> l.tag).collect(Collectors.toList()));
     }
 
     @Test
