@@ -26,9 +26,11 @@ public class PermissionHelper {
      */
     private static ConcurrentHashMap<Integer, WeakReference<Object>> pendingRequests = new ConcurrentHashMap<>();
 
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode, PermissionRequester requester) {
         // With a null activity nothing is requested, so no result callback follows.
         if (activity != null) {
+            requester.setPermissionNames(permissions);
+            pendingRequests.put(requestCode, new WeakReference<>(requester));
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }
@@ -48,12 +50,11 @@ public class PermissionHelper {
                 LinkedList<String> deniedPermissions = new LinkedList<>();
                 LinkedList<String> neverAskList = new LinkedList<>();
                 for (Map.Entry<String, Integer> item : requester.checkPermissions(grantResults).entrySet()) {
-                    // A checkPermissions value of 0 goes to the never-ask group; any other value
-                    // counts as denied.
+                    // A refused permission (checkPermissions value 0) is reported as denied and
+                    // joins the never-ask group; a granted one is not reported.
                     if (item.getValue().intValue() == 0) {
-                        neverAskList.add(item.getKey());
-                    } else {
                         deniedPermissions.add(item.getKey());
+                        neverAskList.add(item.getKey());
                     }
                 }
                 // Denied permissions are reported before the never-ask group is handled.

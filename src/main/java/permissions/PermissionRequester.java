@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 public class PermissionRequester extends LogPrinter {
 
     private String[] permissionNames; //申请的权限名
-    private CountDownLatch latch;
+    private CountDownLatch latch = new CountDownLatch(1);
 
     /**
      * permissionNames must hold at least as many entries as permissions, matched by index; each

@@ -59,7 +59,7 @@ public class  FacebookShareHandler extends ShareHandlerBase{
 
 
     /**
-     * Created once and cached; later calls ignore the activity argument.
+     * Cached until the next login; later calls ignore the activity argument.
      */
     private ShareDialog getShareDialog(Activity activity) {
         if (shareDialog == null) {
@@ -113,8 +113,9 @@ public class  FacebookShareHandler extends ShareHandlerBase{
     @Override
     public void login(Activity activity, LoginListener loginListener2) {
         // A new helper is built for each login so this listener gets the outcome; getLoginHelper
-        // then returns it.
+        // then returns it, and the share dialog is built again on its CallbackManager.
         loginHelper = new FacebookLoginHelper(activity, loginManager, loginListener2);
+        shareDialog = null;
         getLoginHelper(activity).login(activity);
     }
 
@@ -157,7 +158,7 @@ public class  FacebookShareHandler extends ShareHandlerBase{
     protected void shareQuote(int shareType, Activity activity, ShareObj shareObj) {
         ShareLinkContent quote = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(shareObj.getDisplayUrl()))
-                .setQuote("")
+                .setQuote(shareObj.getText())
                 .build();
         ShareDialog shareDialog = getShareDialog(activity);
         if (shareDialog.canShow(quote)) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,6 +16,16 @@ import android.webkit.WebView;
 import android.widget.RatingBar;
 
 import app.core.GameSdk;
+import app.share.facebook.FacebookShareHandler;
+import app.share.handler.ShareHandler;
+
+import callback2.ShareCallback;
+
+import com.sdk.socialsdk.model.ShareObj;
+
+import error.LoginError;
+
+import social.SocialSdk;
 
 import com.sdk.game.SDK;
 import com.sdk.game.sdk.ui.ExitConfirmDialog;
@@ -81,6 +93,38 @@ public class GameServicesTest extends AppTest {
     }
 
     @Test
+    public void facebookShareAfterLoginReportsItsResult() throws Exception {
+        Activity game = (Activity) host.top();
+        ShareHandler facebook = SocialSdk.getPlatform(game, 36);
+        List<String> results = new ArrayList<>();
+        facebook.setListener(new ShareCallback() {
+            public ShareObj prepareShare(int shareMethod, ShareObj shareObj) {
+                return shareObj;
+            }
+
+            public void onSuccess() {
+                results.add("shared");
+            }
+
+            public void onFailure(LoginError error) {
+                results.add("failed");
+            }
+
+            public void onCancel() {
+                results.add("cancelled");
+            }
+        });
+        ShareObj link = new ShareObj(65);
+        link.setLinkUrl(server.baseUrl());
+        facebook.share(game, 36, link);
+        facebook.onActivityResult(FacebookShareHandler.requestCode, Activity.RESULT_OK, new Intent());
+        facebook.login(game, null);
+        facebook.share(game, 36, link);
+        facebook.onActivityResult(FacebookShareHandler.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals(List.of("shared", "shared"), results);
+    }
+
+    @Test
     public void reviewReportsRatingAndCancel() throws Exception {
         act("{\"fc\":\"Review\"}");
         ((RatingBar) host.view("ratingBar")).setRating(5);
@@ -103,6 +147,10 @@ public class GameServicesTest extends AppTest {
         JSONObject r = reply("GetLocation");
         assertEquals(2, r.getInt("param1"));
         assertEquals("KR", r.getString("param2"));
+        // A 404 is one failure.
+        GameSdk.getInstance().getConfig().setApiUrl(server.baseUrl() + "/gone");
+        act("{\"fc\":\"GetLocation\"}");
+        assertEquals(2, count("GetLocation"));
         GameSdk.getInstance().getConfig().setApiUrl("http://127.0.0.1:1");
         act("{\"fc\":\"GetLocation\"}");
         assertEquals(1, reply("GetLocation").getInt("param1"));
