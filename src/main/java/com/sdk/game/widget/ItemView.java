@@ -46,7 +46,7 @@ public class ItemView extends FrameLayout {
         }
         this.dividerView.setVisibility(GONE);
 
-        this.dividerView.setBackgroundColor(ResourceUtils.getColorId(context, "xmsdk_base_dividing_line"));
+        this.dividerView.setBackgroundColor(context.getResources().getColor(ResourceUtils.getColorId(context, "xmsdk_base_dividing_line")));
     }
 
     public ImageView getItemIconView() {

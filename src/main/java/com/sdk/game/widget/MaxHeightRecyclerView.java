@@ -11,6 +11,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     public MaxHeightRecyclerView(Context context) {
         super(context);
+        initMaxHeight(context, null);
     }
 
     public MaxHeightRecyclerView(Context context, AttributeSet attrs) {

@@ -11,6 +11,7 @@ public class MaxHeightRecyclerView2 extends RecyclerView {
 
     public MaxHeightRecyclerView2(Context context) {
         super(context);
+        initMaxHeight(context, null);
     }
 
     public MaxHeightRecyclerView2(Context context, AttributeSet attrs) {

@@ -46,7 +46,7 @@ public class ItemView extends FrameLayout {
 
         dividerView.setVisibility(GONE);
         int lineId = ResourceUtils.getColorId(context, "xmsdk_base_dividing_line");
-        dividerView.setBackgroundColor(lineId);
+        dividerView.setBackgroundColor(context.getResources().getColor(lineId));
 
     }
 

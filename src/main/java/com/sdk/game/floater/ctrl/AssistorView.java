@@ -18,8 +18,9 @@ public class AssistorView extends AppCompatImageButton {
 		RIGHT
 	}
 
-	protected AssistorView() {
-        super(null);
+	protected AssistorView(Context context) {
+        super(context);
+        this.context = context;
 	}
 
 	private Context context;
@@ -29,7 +30,7 @@ public class AssistorView extends AppCompatImageButton {
     public static Alignment defaultAlignment;
 
     static {
-        Alignment initialAlignment = Alignment.NONE;
+        defaultAlignment = Alignment.NONE;
     }
 
 	private void loadBackground(String normal, String selected) {

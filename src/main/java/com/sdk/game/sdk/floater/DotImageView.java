@@ -115,9 +115,8 @@ public class DotImageView extends View {
      * 刷新数字
      */
     private void showNumber(int number) {
-        // Only a positive number that differs from the current text triggers a redraw. Zero or
-        // negative clears the text without invalidating, so the badge disappears on the next
-        // redraw.
+        // A positive number that differs from the current text triggers a redraw. Zero or
+        // negative clears the text and redraws, so the badge disappears.
         if (number > 0) {
             String text = String.valueOf(number);
             if (!TextUtils.equals(numberText, text)) {
@@ -126,6 +125,7 @@ public class DotImageView extends View {
             }
         } else {
             numberText = null;
+            invalidate();
         }
     }
 
@@ -326,6 +326,10 @@ public class DotImageView extends View {
                     canvas.drawText(numberText, x - dotOffset - getTextWidth(numberText, paint) / 2, y - dotOffset + getTextHeight(numberText, paint) / 2, paint);
                 }
             }
+        }
+        if (status != 0 || lastStatus == 0) {
+            canvas.restore();
+            camera.restore();
         }
         lastStatus = status;
     }

@@ -61,18 +61,20 @@ public class FloatMenuManager {
         Window window = mainActivity.getWindow();
         Window.Callback origin = window.getCallback();
         // Every ACTION_UP anywhere in the activity is forwarded to the menu. The event is then
-        // passed on through super.
-        window.setCallback(new ExitDialog(origin) {
-            @Override
-            public boolean dispatchTouchEvent(MotionEvent ev) {
-                //监听触摸点击事件
-                int action = ev.getAction();
-                if (action == MotionEvent.ACTION_UP) {
-                    FloatMenuManager.onScreenTouched();
+        // passed on through super. A window already wrapped on an earlier show keeps its wrapper.
+        if (!(origin instanceof ExitDialog)) {
+            window.setCallback(new ExitDialog(origin) {
+                @Override
+                public boolean dispatchTouchEvent(MotionEvent ev) {
+                    //监听触摸点击事件
+                    int action = ev.getAction();
+                    if (action == MotionEvent.ACTION_UP) {
+                        FloatMenuManager.onScreenTouched();
+                    }
+                    return super.dispatchTouchEvent(ev);
                 }
-                return super.dispatchTouchEvent(ev);
-            }
-        });
+            });
+        }
         // Destroys any existing menu first, so buildMenu's null check builds a fresh one.
         dismiss2();
         //初始化悬浮条

@@ -47,6 +47,8 @@ public class FloatMenuView extends View {
         topOffset = 24;
         itemList=new ArrayList<>();
         itemRects=new ArrayList<>();
+        screenRect=new RectF(0,0,getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
+        initPaint();
     }
     public FloatMenuView(Context context,AttributeSet attrs) {
         super(context, attrs);
@@ -54,6 +56,8 @@ public class FloatMenuView extends View {
         topOffset = 24;
         itemList=new ArrayList<>();
         itemRects=new ArrayList<>();
+        screenRect=new RectF(0,0,getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
+        initPaint();
     }
     public FloatMenuView(Context context,AttributeSet attrs,int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -61,11 +65,9 @@ public class FloatMenuView extends View {
         topOffset = 24;
         itemList=new ArrayList<>();
         itemRects=new ArrayList<>();
+        screenRect=new RectF(0,0,getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
+        initPaint();
     }
-    /**
-     * Only this constructor creates textPaint and screenRect, and onDraw needs both. Views made by
-     * the other constructors must not reach drawing with position 3 or 4.
-     */
     public FloatMenuView(Context context,int position) {
         super(context);
         menuOffset = dpToPx(90);
@@ -143,6 +145,8 @@ public class FloatMenuView extends View {
             }
             float dotWidth = floatItem.getDotColor();
             float dotHeight = floatItem.dotSize;
+            // Item index 1 uses 6sp text and every other index uses 9sp.
+            textPaint.setTextSize(spToPx(i == 1 ? 6 : 9));
             //测量文字高度
             float textHeight = measureTextHeight(floatItem.getTitle(), textPaint);
             float menuHeihgt = menuHeight;
@@ -157,8 +161,6 @@ public class FloatMenuView extends View {
             float textY2 = dot2Y + dot2Height + spacing;
             textPaint.setColor(floatItem.titleColor);
             canvas.drawBitmap(floatItem.icon, null, new RectF(dotX, top2, dotX + dotWidth, top2 + dotHeight), new Paint());
-            // Item index 1 uses 6sp text and every other index uses 9sp.
-            textPaint.setTextSize(spToPx(i == 1 ? 6 : 9));
             textPaint.setStrokeWidth(0.5f);
 
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -199,8 +201,8 @@ public class FloatMenuView extends View {
             FloatMenu.isRight = false;
         }
 
+        canvas.save();
         for (int i = 0; i < itemList.size(); i++) {
-            canvas.save();
             textPaint.setColor(menuBackgroundColor);
             FloatItem item=itemList.get(i);
             float dotX = 0;

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,5 +46,27 @@ public class FloatMenuTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
                 FloatMenu.dpToPx(100, activity), FloatMenu.dpToPx(50, activity), 0));
         assertEquals("0pay", clicked[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stripDrawLeavesCanvasSavesBalanced() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+        new FloatMenuView.FloatMenuBuilder(activity).setItems(new ArrayList<>()).build().draw(canvas);
+        ArrayList<FloatItem> items = new ArrayList<>();
+        items.add(new FloatItem("pay", 0, 0, null, "0", "", 80, 54));
+        items.add(new FloatItem("close", 0, 0, null, "0", "", 80, 54));
+        new FloatMenuView.FloatMenuBuilder(activity).setItems(items).build().draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
+    }
+
+    @Test
+    public void stripMadeWithoutBuilderDraws() {
+        FloatMenuView strip = new FloatMenuView(Robolectric.buildActivity(Activity.class).setup().get());
+        ArrayList<FloatItem> items = new ArrayList<>();
+        items.add(new FloatItem("pay", 0, 0, null, "0", "", 80, 54));
+        strip.setItemList(items);
+        strip.draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)));
     }
 }
