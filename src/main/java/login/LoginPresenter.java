@@ -449,7 +449,9 @@ public class LoginPresenter {
             return;
         }
 
-        // 启动重试线程
+        // 启动重试线程. A countdown that finished or was cancelled left stopped set, so it is
+        // cleared for this run.
+        stopped.set(false);
         new Thread(new Runnable() {
             public void run() {
                 LoginInfo loginInfo = new LoginInfo();

@@ -16,6 +16,7 @@ public class LoginResult2 {
     public LoginResult2(int type, BaseUser user, BaseToken token) {
         this.type = type;
         this.user = user;
+        this.token = token;
     }
 
     /**

@@ -1,8 +1,8 @@
 package user;
 
 /**
- * The constructor argument is kept only as sourceName. getUserId and getNickName both read
- * userName instead.
+ * The constructor argument is kept as sourceName and as userName, which getUserId and getNickName
+ * both read.
  */
 public class NameUser extends BaseUser {
     private String userName;
@@ -11,6 +11,7 @@ public class NameUser extends BaseUser {
 
     public NameUser(String uid) {
         this.sourceName = uid;
+        this.userName = uid;
     }
 
     @Override

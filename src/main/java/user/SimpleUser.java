@@ -1,8 +1,8 @@
 package user;
 
 /**
- * The constructor argument is kept only as sourceId, readable through getSourceId. The other
- * profile getters return fixed defaults.
+ * The constructor argument is kept as sourceId, readable through getSourceId, and as userId, which
+ * getUserId and getNickName read. The other profile getters return fixed defaults.
  */
 public class SimpleUser extends BaseUser {
     private String userId;
@@ -11,6 +11,7 @@ public class SimpleUser extends BaseUser {
 
     public SimpleUser(String uid) {
         this.sourceId = uid;
+        this.userId = uid;
     }
 
     @Override

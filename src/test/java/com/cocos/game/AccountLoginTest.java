@@ -12,8 +12,11 @@ import app.core.GameSdk;
 import app.sdk.util.ResourceUtils;
 
 import com.sdk.game.sdk.ui.ToastDialog;
+import com.sdk.game.sdk.ui.account.AccountActivity;
 
 import java.util.function.BooleanSupplier;
+
+import login.LoginPresenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,6 +107,18 @@ public class AccountLoginTest extends AppTest {
         assertEquals("", text("etAccount"));
         act("back");
         assertEquals(4, reply("Login").getInt("param1"));
+    }
+
+    @Test
+    public void autoLoginStartsAgainAfterACancel() throws Exception {
+        register("tester07");
+        replies.clear();
+        act("{\"fc\":\"Login\"}", "tap ivChangeAccountParent");
+        LoginPresenter presenter = new LoginPresenter((AccountActivity) host.top());
+        presenter.cancelAllRequests();
+        assertTrue(presenter.tryAutoLogin());
+        waitFor(() -> reply("Login") != null);
+        assertEquals(6, reply("Login").getInt("param1"));
     }
 
     @Test

@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
+import app.sdk.util.ResourceUtils;
+
+import com.sdk.game.sdk.ui.ToastDialog;
+import com.sdk.game.sdk.ui.account.BindAccountView;
+
 import org.junit.Test;
 
 import standin.AppTest;
@@ -19,7 +27,11 @@ public class GuestBindTest extends AppTest {
     @Test
     public void bindWithAccount() throws Exception {
         guestAsksToBind();
-        act("tap bindXm", "type etAccount binder01", "type etPassword secret123", "tap btnLogin", "{\"fc\":\"IsGuest\"}");
+        // With the agreement cleared, nothing is bound.
+        act("tap bindXm", "type etAccount binder01", "type etPassword secret123", "tap agreeBtn", "tap btnLogin");
+        assertTrue(host.top() instanceof ToastDialog);
+        assertEquals(0, server.requestCount("/member/bind/member"));
+        act("tap close", "tap agreeBtn", "tap btnLogin", "{\"fc\":\"IsGuest\"}");
         assertEquals(3, reply("GuestBind").getInt("param1"));
         assertEquals(1, server.requestCount("/member/bind/member"));
         assertFalse(reply("IS_GUEST").getBoolean("param1"));
@@ -37,6 +49,13 @@ public class GuestBindTest extends AppTest {
     @Test
     public void backCancels() throws Exception {
         guestAsksToBind();
+        // The guest's bind page hides change account; a page asked to show it shows it.
+        assertEquals(View.INVISIBLE, host.view("changeAccount").getVisibility());
+        Activity activity = (Activity) host.top();
+        BindAccountView page = new BindAccountView(activity);
+        page.getView();
+        page.setChangeAccountVisible(true);
+        assertEquals(View.VISIBLE, page.getView().findViewById(ResourceUtils.getViewId(activity, "changeAccount")).getVisibility());
         act("back", "{\"fc\":\"IsGuest\"}");
         assertEquals(2, reply("GuestBind").getInt("param1"));
         assertTrue(reply("IS_GUEST").getBoolean("param1"));

@@ -14,6 +14,7 @@ import callback.ResultCallback2;
 import com.sdk.game.SDK;
 import com.sdk.game.sdk.ui.FloaterActivity;
 import com.sdk.game.sdk.ui.account.AccountActivity;
+import com.sdk.game.sdk.ui.pay.PayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,14 @@ public class InitFailTest extends AppTest {
             }
         });
         assertEquals(List.of(999), codes);
+        // The login and pay screens, opened before init, close at once with no request.
+        AppActivity.AAins.startActivity(new Intent(AppActivity.AAins, AccountActivity.class));
+        act("screen");
+        AppActivity.AAins.startActivity(new Intent(AppActivity.AAins, PayActivity.class));
+        act("screen");
+        assertTrue(host.top() instanceof AppActivity);
+        assertEquals(0, server.requestCount("/member/tourist"));
+        assertEquals(0, server.requestCount("/payment/order"));
         // A page opened before init closes without building or loading anything.
         FloaterActivity page = Robolectric.buildActivity(FloaterActivity.class,
                 new Intent().putExtra("url", server.baseUrl() + "/page/customer")).setup().get();

@@ -85,6 +85,7 @@ public class BaseActivity extends Activity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,14 +129,14 @@ public class BaseActivity extends Activity {
 
     public void dismissProgress() {
         if (mProgress != null) {
-            // Dismissal always runs on the UI thread, and only while the activity is not
-            // finishing.
+            // Dismissal always runs on the UI thread, while the activity is not finishing or
+            // from its onDestroy, where isDestroyed is already true.
             final Object self = this;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Activity activity = (Activity) self;
-                    if (activity != null && !activity.isFinishing()) {
+                    if (activity != null && (!activity.isFinishing() || activity.isDestroyed())) {
                         if (mProgress.isShowing()){
                             mProgress.stopSpinning();
                             mProgress.dismiss();

@@ -48,8 +48,8 @@ public enum UiText {
    Login_Verify_Pwd_Empty("Hãy nhập mật khẩu gồm 6-20 ký tự và số", "请输入6-20位数的密码",
       "Please enter a 6-20 digit password"),
 
-   Login_Change_Lang_Zh("Hoa Đơn giản", "Chinese", "简体中文"),
-   Login_Change_Lang_En("AnhName", "English", "英文"),
+   Login_Change_Lang_Zh("Hoa Đơn giản", "简体中文", "Chinese"),
+   Login_Change_Lang_En("AnhName", "英文", "English"),
    Login_Change_Lang_Vn("ViệtName", "越南语", "Vietnamese"),
 
    /**
@@ -124,7 +124,7 @@ public enum UiText {
       "Close"),
 
    // 历史账号说明
-   His_Tip("아래 내용은 주인님이 이 기기에 로그인했던  계정입니다.로그인을 선택해 주십시오.",
+   His_Tip("Dưới đây là các tài khoản bạn đã đăng nhập trên thiết bị này, hãy chọn để đăng nhập",
       "以下是您此设备登录过的账号,请选择登录",
       "The following is the account you have logged in to this device. Please select login"),
 

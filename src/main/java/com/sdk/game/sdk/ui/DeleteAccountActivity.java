@@ -319,6 +319,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(int code, String msg) {
                 hideLoading();
+                DialogManager.getInstance().showDialog(DeleteAccountActivity.this, msg, 0);
             }
 
             @Override
@@ -422,7 +423,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         // The activated state of the toggle is the single record of whether the password is shown.
         mLoginMainPwdVis.setActivated(!mLoginMainPwdVis.isActivated());
         if (mLoginMainPwdVis.isActivated()) {
-            mLoginMainPwdRight.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mLoginMainPwdRight.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // Changing the input type can move the cursor, so it is put back at the end of the
             // text.
             mLoginMainPwdRight.setSelection(mLoginMainPwdRight.getText().length());
@@ -464,6 +465,8 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         // clearLoginGuard is called before the presenter is released, on every destroy, whether or
         // not a login was made.
         SdkManager.getInstance().clearLoginGuard();
+        // The shared lock manager lets go of this screen's listener.
+        PasswordLockManager.getInstance().setListener(null);
         // getPresenter creates a presenter if none exists, so this block always runs.
         if (getPresenter() != null) {
             getPresenter().cancelAllRequests();

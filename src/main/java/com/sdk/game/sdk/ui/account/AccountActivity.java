@@ -208,6 +208,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         super.onCreate(savedInstanceState);
         if (!SdkManager.isInitialized()) {
             finish();
+            return;
         }
         boolean isSwitchAccount = getIntent().getBooleanExtra("isSwitchAccount", false);
         boolean bindGuest = getIntent().getBooleanExtra("bindGuest", false);
@@ -279,7 +280,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         initPwdCountDown();
         if (getPresenter().isSilentMode()) {
             initPage();
-            mBind.setChangeAccountVisible(getPresenter().isSilentMode());
+            mBind.setChangeAccountVisible(!getPresenter().isSilentMode());
         } else {
             if (isShowHistory) {
                 initPage();

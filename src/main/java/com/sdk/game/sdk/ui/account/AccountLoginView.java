@@ -106,10 +106,13 @@ public class AccountLoginView {
             v.setSelected(!v.isSelected());
         });
 
-        // With no listener set, nothing happens, not even validation.
+        // With no listener set, nothing happens, not even validation. The agreement toggle must be
+        // selected before the input is checked.
         loginButton.setOnClickListener(v -> {
             if (listener != null) {
-                if (validateInput()) {
+                if (!agreeButton.isSelected()) {
+                    DialogManager.getInstance().showDialog(context, ResourceUtils.getStringValue(context, "xmsdk_login_check_please"), 0);
+                } else if (validateInput()) {
                     LoginInfo loginInfo = new LoginInfo();
                     // Account and password are passed exactly as typed, with no trimming. The
                     // userId is empty.
@@ -240,7 +243,7 @@ public class AccountLoginView {
         // 根据密码可见性视图的激活状态，设置输入框的输入类型
         if (passwordVisView.isActivated()) {
             // 如果密码可见性视图被激活，设置输入框为显示明文
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // 将光标移动到输入框末尾
             passwordInput.setSelection(passwordInput.getText().length());
         } else {

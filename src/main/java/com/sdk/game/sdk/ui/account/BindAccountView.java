@@ -160,12 +160,12 @@ public class BindAccountView {
 
 
     /**
-     * true makes the control INVISIBLE, hiding it but keeping its space. false makes it VISIBLE.
+     * true makes the control VISIBLE. false makes it INVISIBLE, hiding it but keeping its space.
      * Has no effect before the first getView.
      */
     public void setChangeAccountVisible(boolean b) {
         if (changeAccountView != null) {
-            changeAccountView.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
+            changeAccountView.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -434,12 +434,12 @@ public class NormalLoginView {
     /**
      * Flips the toggle's activated state and switches the field between plain text and masked
      * input. 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the
-     * text; 144 is the TYPE_TEXT_VARIATION_VISIBLE_PASSWORD value (0x90), which shows it.
+     * text; 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 144), which shows it.
      */
     private void togglePasswordVisibility() {
         passwordVisibilityToggle.setActivated(!passwordVisibilityToggle.isActivated());
         if (passwordVisibilityToggle.isActivated()) {
-            passwordInput.setInputType(144);
+            passwordInput.setInputType(145);
             // Changing the input type moves the cursor, so it is put back at the end of the
             // existing text.
             passwordInput.setSelection(passwordInput.getText().length());

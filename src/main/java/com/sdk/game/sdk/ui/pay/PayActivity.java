@@ -195,6 +195,7 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!SdkManager.isInitialized()) {
             finish();
+            return;
         }
         setFinishOnTouchOutside(false);
         mViewGroup = (ViewGroup) LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId(this, "xmsdk_activity_pay"), null);
