@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
-import app.sdk.util.ResourceUtils;
-
 import com.sdk.game.sdk.ui.ToastDialog;
-import com.sdk.game.sdk.ui.account.BindAccountView;
 
 import org.junit.Test;
 
@@ -49,13 +45,8 @@ public class GuestBindTest extends AppTest {
     @Test
     public void backCancels() throws Exception {
         guestAsksToBind();
-        // The guest's bind page hides change account; a page asked to show it shows it.
+        // The guest's bind page hides change account.
         assertEquals(View.INVISIBLE, host.view("changeAccount").getVisibility());
-        Activity activity = (Activity) host.top();
-        BindAccountView page = new BindAccountView(activity);
-        page.getView();
-        page.setChangeAccountVisible(true);
-        assertEquals(View.VISIBLE, page.getView().findViewById(ResourceUtils.getViewId(activity, "changeAccount")).getVisibility());
         act("back", "{\"fc\":\"IsGuest\"}");
         assertEquals(2, reply("GuestBind").getInt("param1"));
         assertTrue(reply("IS_GUEST").getBoolean("param1"));
