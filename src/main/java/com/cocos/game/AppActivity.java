@@ -19,6 +19,7 @@ import com.sdk.game.event.SDKEventSubscribe;
 import com.sdk.game.helper.AdManagerLister;
 import com.sdk.game.sdk.event.SDKEventReceiver;
 import com.sdk.game.sdk.listener.LocationLister;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.parameters.ExtraDataParameters;
 import com.sdk.game.sdk.open.parameters.PaymentParameters;
 import com.sdk.game.sdk.open.response.LoginResponse;
@@ -76,7 +77,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 1)
+        @SDKEventSubscribe(event = SDKEventKey.ON_INIT_SUCCESS)
         void onInitSuccess(String debugInfo) throws JSONException {
             showToast("SDK初始化成功: " + debugInfo);
 
@@ -96,7 +97,7 @@ public class AppActivity extends CocosActivity {
          * @param errorCode 错误码
          * @param debugInfo 说明信息
          */
-        @SDKEventSubscribe(event = 2)
+        @SDKEventSubscribe(event = SDKEventKey.ON_INIT_FAILED)
         void onInitFailed(int errorCode, String debugInfo) throws JSONException {
             // A later "Init" from JS initialises again.
             isSDKInit = false;
@@ -120,7 +121,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo       说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 6)
+        @SDKEventSubscribe(event = SDKEventKey.ON_LOGIN_CANCEL)
         void onLoginCancel(boolean isSwitchAccount, String debugInfo) throws JSONException {
             DebugLog(" SDK取消登录: " + "SwitchAccount:" + isSwitchAccount + debugInfo);
             JSONObject obj = new JSONObject();
@@ -150,7 +151,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo       说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 5)
+        @SDKEventSubscribe(event = SDKEventKey.ON_LOGIN_FAILED)
         void onLoginFailed(boolean isSwitchAccount, String debugInfo) throws JSONException {
             DebugLog("SDK登录失败: " + "SwitchAccount:" + isSwitchAccount + debugInfo);
             JSONObject obj = new JSONObject();
@@ -176,7 +177,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo       说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 4)
+        @SDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
         void onLoginSuccess(LoginResponse loginResponse, boolean isSwitchAccount, String debugInfo) throws JSONException {
             DebugLog("SDK登录成功: " + "SwitchAccount: " + isSwitchAccount + ",loginResponse:" + loginResponse);
 
@@ -207,7 +208,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 15)
+        @SDKEventSubscribe(event = SDKEventKey.ON_EXIT_SUCCESS)
         void onExitSuccess(String debugInfo) throws JSONException {
             System.exit(0);
 
@@ -224,7 +225,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 16)
+        @SDKEventSubscribe(event = SDKEventKey.ON_EXIT_CANCELED)
         void onExitCanceled(String debugInfo) throws JSONException {
             DebugLog("SDK游戏继续" + debugInfo);
 
@@ -242,7 +243,7 @@ public class AppActivity extends CocosActivity {
          * @param isSwitchAccount true switch操作 ， false非switch操作
          * @param debugInfo       说明信息
          */
-        @SDKEventSubscribe(event = 12)
+        @SDKEventSubscribe(event = SDKEventKey.ON_LOGOUT_SUCCESS)
         void onLogoutSuccess(boolean isSwitchAccount, String debugInfo) {
 
         }
@@ -253,7 +254,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 7)
+        @SDKEventSubscribe(event = SDKEventKey.ON_NOT_LOGIN)
         void onNotLogin(String debugInfo) throws JSONException {
             // Shown directly, so it appears even when isShowTips is off.
             Toast.makeText(AppActivity.this, debugInfo, Toast.LENGTH_SHORT).show();
@@ -275,7 +276,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 9)
+        @SDKEventSubscribe(event = SDKEventKey.ON_PAY_CANCEL)
         void onPayCancel(PaymentResponse response, String debugInfo) throws JSONException {
 
             DebugLog("SDK支付取消" + debugInfo);
@@ -298,7 +299,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 8)
+        @SDKEventSubscribe(event = SDKEventKey.ON_PAY_COMPLETE)
         void onPayComplete(PaymentResponse response, String debugInfo) throws JSONException {
             DebugLog("SDK支付完成" + debugInfo);
 
@@ -331,7 +332,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 说明信息
          * @throws JSONException 可能
          */
-        @SDKEventSubscribe(event = 10)
+        @SDKEventSubscribe(event = SDKEventKey.ON_PAY_FAILED)
         void onPayFailed(PaymentResponse response, String debugInfo) throws JSONException {
             // JS receives the raw debugInfo before any rewrite below. The rewrite only changes the
             // dialog and toast text. A null debugInfo still reaches JS before contains throws.
@@ -371,7 +372,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 信息回调
          * @throws JSONException
          */
-        @SDKEventSubscribe(event = 21)
+        @SDKEventSubscribe(event = SDKEventKey.ON_SHARE_CANCEL)
         void onShareCancel(SDK.SHARE_TARGET shareTarget, String debugInfo) throws JSONException {
             Toast.makeText(AppActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
 
@@ -391,7 +392,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 错误信息
          * @throws JSONException
          */
-        @SDKEventSubscribe(event = 20)
+        @SDKEventSubscribe(event = SDKEventKey.ON_SHARE_FAILED)
         void onShareFailed(SDK.SHARE_TARGET shareTarget, String debugInfo) throws JSONException {
             Toast.makeText(AppActivity.this, "分享失敗", Toast.LENGTH_SHORT).show();
 
@@ -409,7 +410,7 @@ public class AppActivity extends CocosActivity {
          * @param debugInfo 成功信息
          * @throws JSONException
          */
-        @SDKEventSubscribe(event = 19)
+        @SDKEventSubscribe(event = SDKEventKey.ON_SHARE_SUCCESS)
         void onShareSuccess(SDK.SHARE_TARGET shareTarget, String debugInfo) throws JSONException {
             Toast.makeText(AppActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 
@@ -424,7 +425,7 @@ public class AppActivity extends CocosActivity {
         /**
          * 游客绑定成功
          */
-        @SDKEventSubscribe(event = 22)
+        @SDKEventSubscribe(event = SDKEventKey.ON_GUEST_BIND_SUCCESS)
         void onGuestBindSuccess() throws JSONException {
             Toast.makeText(AppActivity.this, "遊客綁定成功", Toast.LENGTH_SHORT).show();
 
@@ -440,7 +441,7 @@ public class AppActivity extends CocosActivity {
         /**
          * 游客绑定失败
          */
-        @SDKEventSubscribe(event = 23)
+        @SDKEventSubscribe(event = SDKEventKey.ON_GUEST_BIND_FAIL)
         void onGuestBindFail() throws JSONException {
             Toast.makeText(AppActivity.this, "遊客綁定失敗", Toast.LENGTH_SHORT).show();
 
@@ -454,7 +455,7 @@ public class AppActivity extends CocosActivity {
         /**
          * 游客取消绑定
          */
-        @SDKEventSubscribe(event = 24)
+        @SDKEventSubscribe(event = SDKEventKey.ON_GUEST_BIND_CANCEL)
         void onGuestBindCancel() throws JSONException {
             Toast.makeText(AppActivity.this, "遊客取消綁定", Toast.LENGTH_SHORT).show();
 
@@ -468,7 +469,7 @@ public class AppActivity extends CocosActivity {
         /**
          * 历史账号弹窗 取消按钮
          */
-        @SDKEventSubscribe(event = 33)
+        @SDKEventSubscribe(event = SDKEventKey.ON_HISTORICAL_ACCOUNT_CANCEL)
         void onHistoricalAccountCancel() throws JSONException {
             Toast.makeText(AppActivity.this, "历史账号弹窗取消", Toast.LENGTH_SHORT).show();
 
@@ -482,7 +483,7 @@ public class AppActivity extends CocosActivity {
         /**
          * 评价成功事件
          */
-        @SDKEventSubscribe(event = 25)
+        @SDKEventSubscribe(event = SDKEventKey.ON_IN_APP_REVIEW_COMPLETE)
         void onReviewComplete() throws JSONException {
             Toast.makeText(AppActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
 
@@ -496,7 +497,7 @@ public class AppActivity extends CocosActivity {
         /**
          * FaceBook 点赞成功事件
          */
-        @SDKEventSubscribe(event = 26)
+        @SDKEventSubscribe(event = SDKEventKey.ON_FACEBOOK_LIKE_COMPLETE)
         void onFacebookLikeComplete() throws JSONException {
             Toast.makeText(AppActivity.this, "FB like 成功", Toast.LENGTH_SHORT).show();
 
