@@ -35,6 +35,7 @@ import com.sdk.game.helper.AdManagerLister;
 import com.sdk.game.open.exception.ParametersException;
 import com.sdk.game.sdk.event.SDKEventReceiver;
 import com.sdk.game.sdk.listener.LocationLister;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.parameters.ExtraDataParameters;
 import com.sdk.game.sdk.open.parameters.PaymentParameters;
 import com.sdk.game.sdk.ui.FloaterActivity;
@@ -357,7 +358,7 @@ public class SDK {
                 // The page opens before event 26 is dispatched, both on the main thread.
                 FloaterActivity.startActivity(activity,
                         GameSdk.getInstance().getInitResult().getFacebookLikeUrl(), "");
-                EventDispatcher.getInstance().dispatch(26);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_FACEBOOK_LIKE_COMPLETE);
             }
         });
     }
@@ -424,28 +425,28 @@ public class SDK {
 
                 @Override
                 public void onSuccess() {
-                    EventDispatcher.getInstance().dispatch(19,
+                    EventDispatcher.getInstance().dispatch(SDKEventKey.ON_SHARE_SUCCESS,
                             SHARE_TARGET.FaceBook, "");
 
                 }
 
                 @Override
                 public void onFailure(LoginError error) {
-                    EventDispatcher.getInstance().dispatch(20,
+                    EventDispatcher.getInstance().dispatch(SDKEventKey.ON_SHARE_FAILED,
                             SHARE_TARGET.FaceBook, "");
 
                 }
 
                 @Override
                 public void onCancel() {
-                    EventDispatcher.getInstance().dispatch(21,
+                    EventDispatcher.getInstance().dispatch(SDKEventKey.ON_SHARE_CANCEL,
                             SHARE_TARGET.FaceBook, "");
                 }
             });
         } catch (Exception e) {
             // Exceptions thrown while building or starting the share also become failure event 20,
             // carrying the exception's message. That message can be null.
-            EventDispatcher.getInstance().dispatch(20,
+            EventDispatcher.getInstance().dispatch(SDKEventKey.ON_SHARE_FAILED,
                     SHARE_TARGET.FaceBook, e.getLocalizedMessage());
         }
     }
@@ -559,17 +560,17 @@ public class SDK {
                                                 // The flow has finished. The API does not indicate whether the user
                                                 // reviewed or not, or even whether the review dialog was shown. Thus, no
                                                 // matter the result, we continue our app flow.
-                                                EventDispatcher.getInstance().dispatch(25, rates);
+                                                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, rates);
                                             }
                                         });
                                     } else {
                                         // There was some problem, continue regardless of the result.
-                                        EventDispatcher.getInstance().dispatch(25, rates);
+                                        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, rates);
                                     }
                                 }
                             });
                         }else{
-                            EventDispatcher.getInstance().dispatch(25, rates);
+                            EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, rates);
                         }
                     }
 
@@ -577,7 +578,7 @@ public class SDK {
                     public void cancel() {
                         // Cancelling reports a rating of 0, which listeners cannot tell apart from
                         // a real rating of 0.
-                        EventDispatcher.getInstance().dispatch(25, 0);
+                        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, 0);
                     }
                 }).show();
             }
