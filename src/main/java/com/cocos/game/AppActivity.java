@@ -596,7 +596,7 @@ public class AppActivity extends CocosActivity {
                     ExtraDataParameters edp = new ExtraDataParameters();
                     // Every field below is required. The first missing key throws before
                     // submitExtraData runs, so nothing is submitted.
-                    edp.setDataType(2);
+                    edp.setDataType(ExtraDataParameters.DataType_RoleLogin);
                     edp.setRoleId(obj.getString("roleId"));// 角色ID
                     edp.setRoleName(obj.getString("roleName"));// 角色名称
                     edp.setRoleLevel(obj.getString("roleLevel"));// 角色等级
