@@ -470,11 +470,11 @@ public class SDK {
         RewardedAdManager.getInstance().setAdUnitIds(mAdUnitIds);
     }
 
-    public static void showAd(Context context, String adUnitId,String adPosition,String reward_condition,String adScene, AdManagerLister listener) {
+    public static void showAd(Context context, String adUnitId,String adPosition,String roleId,String serverId, AdManagerLister listener) {
         Log.e(TAG, "showAd");
         // The context is not passed on. Only the IDs, strings and listener reach
         // RewardedAdManager.
-        RewardedAdManager.getInstance().showAd(adUnitId,adPosition, reward_condition,adScene,listener);
+        RewardedAdManager.getInstance().showAd(adUnitId,adPosition, roleId,serverId,listener);
     }
     /**
      * Like getLocation and getUserActiveState below, this skips the null check. The work runs
