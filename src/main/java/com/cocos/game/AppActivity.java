@@ -792,12 +792,10 @@ public class AppActivity extends CocosActivity {
                 case "IsDebug":
                     // Read from a key with the same name as the command. Any value above 0
                     // enables, and 0 or below disables.
-                    int p1 = obj.getInt("IsDebug");
-                    AAins.isDebug = p1 > 0;
+                    AAins.isDebug = obj.getInt("IsDebug") > 0;
                     break;
                 case "IsShowTips":// 开启提示
-                    int p2 = obj.getInt("IsShowTips");
-                    AAins.isShowTips = p2 > 0;
+                    AAins.isShowTips = obj.getInt("IsShowTips") > 0;
                     break;
                 default:
                     // Unknown commands are only visible with isDebug on.
