@@ -516,17 +516,17 @@ public class SDK {
     public static void onStart(Activity activity) {
     }
 
-    public static void onResume(Activity appContext) {
-        SdkManager.getInstance().onResume(appContext);
+    public static void onResume(Activity activity) {
+        SdkManager.getInstance().onResume(activity);
     }
 
-    public static void onPause(Activity appContext) {
+    public static void onPause(Activity activity) {
         // Pausing calls SdkManager.onStop. SDK.onStop itself does nothing, so this is the only
         // stop signal SdkManager gets.
-        SdkManager.getInstance().onStop(appContext);
+        SdkManager.getInstance().onStop(activity);
     }
 
-    public static void onStop(Activity appContext) {
+    public static void onStop(Activity activity) {
     }
 
     public static void onDestroy(Activity activity) {
