@@ -460,14 +460,14 @@ public class SDK {
 
     }
 
-    public static void loadAds(List<String> mAdUnitIds, Activity activity) {
+    public static void loadAds(List<String> adUnitIds, Activity activity) {
         Log.e(TAG, "loadAds");
         // A null or empty list is ignored, so any ad unit IDs set earlier stay in place.
-        if(mAdUnitIds ==null || mAdUnitIds.isEmpty()) {
+        if(adUnitIds ==null || adUnitIds.isEmpty()) {
             Log.e(TAG, "loadAds: null");
             return;
         }
-        RewardedAdManager.getInstance().setAdUnitIds(mAdUnitIds);
+        RewardedAdManager.getInstance().setAdUnitIds(adUnitIds);
     }
 
     public static void showAd(Context context, String adUnitId,String adPosition,String roleId,String serverId, AdManagerLister listener) {
