@@ -4,7 +4,7 @@ import app.core.ApkCommentReader;
 import app.core.ConfigStore;
 import app.core.GameEventReporter;
 import app.core.RewardedAdManager;
-import app.core.RoleReporter;
+import app.core.ReportManager;
 import app.core.GameSdk;
 import app.sdk.lifecycle.SdkManager;
 import app.sdk.util.DeviceIdentity;
@@ -195,8 +195,8 @@ public class SdkInitializer {
         }
         SocialSdk.init(activity, config);
 
-        RoleReporter.getInstance().init(activity);
-        RoleReporter.getInstance().reportLaunch();
+        ReportManager.getInstance().init(activity);
+        ReportManager.getInstance().reportLaunch();
 
         if(SdkManager.getInstance().isInstalled())
         {

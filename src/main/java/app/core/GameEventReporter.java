@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Game-side event reporting (Firebase / AppsFlyer / Facebook / RoleReporter).
+ * Game-side event reporting (Firebase / AppsFlyer / Facebook / ReportManager).
  */
 public class GameEventReporter {
 
@@ -89,7 +89,7 @@ public class GameEventReporter {
             AppEventsLogger logger = AppEventsLogger.newLogger(SdkManager.getCurrentActivity());
             logger.logEvent("own_install");
             logger.logEvent("launch");
-            RoleReporter.getInstance().reportInstall();
+            ReportManager.getInstance().reportInstall();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class GameEventReporter {
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("login");
             // The server report runs last, so any earlier SDK failure also skips it.
             // reportCreateRole and reportLoginRole have the same order.
-            RoleReporter.getInstance().reportLogin(userInfo.getAccount(), userInfo.getLoginType());
+            ReportManager.getInstance().reportLogin(userInfo.getAccount(), userInfo.getLoginType());
         } catch (Exception ignored) {
         }
     }
@@ -161,7 +161,7 @@ public class GameEventReporter {
             parameters.put("af_customer_user_id", uid);
             AppsFlyerTracker.getInstance().logEventWithParams("register", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("register");
-            RoleReporter.getInstance().reportRegister(uid, logintype);
+            ReportManager.getInstance().reportRegister(uid, logintype);
             Log.e("aaa", "-------register ss");
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class GameEventReporter {
             parameters.put("roleregtime", param.getRoleCreateTime());
             AppsFlyerTracker.getInstance().logEventWithParams("create_role", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("create_role");
-            RoleReporter.getInstance().reportRoleCreate(param);
+            ReportManager.getInstance().reportRoleCreate(param);
         } catch (Exception ignored) {
         }
     }
@@ -356,7 +356,7 @@ public class GameEventReporter {
             parameters.put("roleid", param.getRoleId());
             AppsFlyerTracker.getInstance().logEventWithParams("login_role", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("login_role");
-            RoleReporter.getInstance().reportRoleLogin(param);
+            ReportManager.getInstance().reportRoleLogin(param);
         } catch (Exception ignored) {
         }
     }

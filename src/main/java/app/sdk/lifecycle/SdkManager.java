@@ -6,7 +6,7 @@ import app.core.AppsFlyerTracker;
 import app.core.ConfigStore;
 import app.core.FirebaseHelper;
 import app.core.GameEventReporter;
-import app.core.RoleReporter;
+import app.core.ReportManager;
 import app.core.GameSdk;
 
 import app.sdk.util.DeviceIdentity;
@@ -795,7 +795,7 @@ public class SdkManager {
                         public void onSuccess(CommonResultBean<PayNotiResult> result) {
                             // Reports the recharge before notifying the store listener. On error
                             // the order is reversed.
-                            RoleReporter.getInstance().reportRecharge(orderSn, result.getBody().getCurrency(), result.getBody().getAmount(), productId);
+                            ReportManager.getInstance().reportRecharge(orderSn, result.getBody().getCurrency(), result.getBody().getAmount(), productId);
                             if (lister != null)
                                 lister.onSuccess();
                         }
@@ -804,7 +804,7 @@ public class SdkManager {
                         public void onError(int i, String msg) {
                             if (lister != null)
                                 lister.onFail();
-                            RoleReporter.getInstance().reportRechargeFail(orderSn, "", i + ":" + msg);
+                            ReportManager.getInstance().reportRechargeFail(orderSn, "", i + ":" + msg);
                         }
                     });
                 }
@@ -812,7 +812,7 @@ public class SdkManager {
                 @Override
                 public void onFail(PayManager.PayManagerError error, String msg) {
                     try {
-                        RoleReporter.getInstance().reportRechargeFail("", "", error + ":" + msg);
+                        ReportManager.getInstance().reportRechargeFail("", "", error + ":" + msg);
                     } catch (Exception ignored) {
 
                     }
@@ -910,7 +910,7 @@ public class SdkManager {
                 // already false while cleanup runs.
                 setInitState(0);
                 exitDialog.dismiss();
-                RoleReporter.getInstance().release(activity);
+                ReportManager.getInstance().release(activity);
                 EventDispatcher.getInstance().dispatch(15, "退出遊戲");
             }
         });

@@ -1,7 +1,7 @@
 package com.sdk.game.sdk.ui.pay;
 
 import app.core.GameEventReporter;
-import app.core.RoleReporter;
+import app.core.ReportManager;
 import app.core.GameSdk;
 
 import app.sdk.lifecycle.SdkManager;
@@ -80,7 +80,7 @@ public class PayActivity extends BaseActivity {
         paymentResponse.setOrderID("");
         EventDispatcher.getInstance().dispatch(10, paymentResponse, message);
 
-        RoleReporter.getInstance().reportRechargeFail(mOrderSn, mPaymentParameters.getOrderNo(), message);
+        ReportManager.getInstance().reportRechargeFail(mOrderSn, mPaymentParameters.getOrderNo(), message);
         SdkManager.getInstance().clearPaymentUi();
         finish();
     }
@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity {
 
         SdkManager.getInstance().clearPaymentUi();
         GameEventReporter.getInstance().reportPurchase(this, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
-        RoleReporter.getInstance().reportRecharge(orderID, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
+        ReportManager.getInstance().reportRecharge(orderID, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
         if (payNotiResult.getSev() > 0) {
             GameEventReporter.getInstance().reportPurchaseSev1(this, payNotiResult.getSev_currency(), payNotiResult.getSev(), payNotiResult.getProduct_id());
         }

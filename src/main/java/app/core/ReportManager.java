@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class RoleReporter {
+public class ReportManager {
     /**
      * Queued events are turned back into maps in ReportUploader. With LONG_OR_DOUBLE, whole
      * numbers come back as Long and are resent unchanged, so "type":1 stays 1 and does not become
@@ -130,7 +130,7 @@ public class RoleReporter {
         }
     }
 
-    public static RoleReporter getInstance() {
+    public static ReportManager getInstance() {
         return ReportManagerHolder.instance;
     }
 
@@ -289,7 +289,7 @@ public class RoleReporter {
             // If no entry in the batch parsed, the id is reported as uploaded, the same as a
             // server success.
             if (!requests.isEmpty()){
-                RoleReporter.getInstance().uploadReports(requests, new ResultCallback<String>() {
+                ReportManager.getInstance().uploadReports(requests, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         reporter.uploadSucess(id);
@@ -336,7 +336,7 @@ public class RoleReporter {
      * this thread-safe.
      */
     private static class ReportManagerHolder {
-        private static final RoleReporter instance = new RoleReporter();
+        private static final ReportManager instance = new ReportManager();
     }
 
     public void release(Activity activity) {
