@@ -13,7 +13,7 @@ import java.util.Map;
 import app.sdk.lifecycle.SdkManager;
 
 /**
- * Wraps AppsFlyer. init2 registers the attribution listeners and starts the SDK, and the log
+ * Wraps AppsFlyer. init registers the attribution listeners and starts the SDK, and the log
  * methods send in-app events.
  */
 public class AppsFlyerTracker {
@@ -28,7 +28,7 @@ public class AppsFlyerTracker {
     }
 
 
-    public void init2(Context context) {
+    public void init(Context context) {
         // Attribution results are only logged. Nothing else reads them.
         AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
             @Override
@@ -67,7 +67,7 @@ public class AppsFlyerTracker {
         AppsFlyerLib.getInstance().start(context);
     }
 
-    public void logEvent2(String name) {
+    public void logEvent(String name) {
 
         logEventWithParams(name, null);
     }

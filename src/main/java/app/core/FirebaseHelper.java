@@ -41,7 +41,7 @@ public class FirebaseHelper {
     }
 
     
-    public void logEvent3(Activity activity, String name) {
+    public void logEvent(Activity activity, String name) {
         logEventWithBundle(activity, name, null);
     }
     

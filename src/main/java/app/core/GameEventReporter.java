@@ -68,8 +68,8 @@ public class GameEventReporter {
         // One try covers all the SDK calls here, so an exception from an earlier SDK skips the
         // later ones. The same holds in the other single-try methods.
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "purchase_rr");
-            AppsFlyerTracker.getInstance().logEvent2("purchase_rr");
+            FirebaseHelper.getInstance().logEvent(act, "purchase_rr");
+            AppsFlyerTracker.getInstance().logEvent("purchase_rr");
             // Facebook logs through the SDK's current activity, not through the act argument.
             AppEventsLogger logger = AppEventsLogger.newLogger(SdkManager.getCurrentActivity());
             logger.logEvent("purchase_rr");
@@ -82,10 +82,10 @@ public class GameEventReporter {
      */
     public void reportInstallAndLaunch(Activity act) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "own_install");
-            FirebaseHelper.getInstance().logEvent3(act, "launch");
-            AppsFlyerTracker.getInstance().logEvent2("own_install");
-            AppsFlyerTracker.getInstance().logEvent2("launch");
+            FirebaseHelper.getInstance().logEvent(act, "own_install");
+            FirebaseHelper.getInstance().logEvent(act, "launch");
+            AppsFlyerTracker.getInstance().logEvent("own_install");
+            AppsFlyerTracker.getInstance().logEvent("launch");
             AppEventsLogger logger = AppEventsLogger.newLogger(SdkManager.getCurrentActivity());
             logger.logEvent("own_install");
             logger.logEvent("launch");
@@ -118,8 +118,8 @@ public class GameEventReporter {
             }
         }
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "retention_" + day);
-            AppsFlyerTracker.getInstance().logEvent2("retention_" + day);
+            FirebaseHelper.getInstance().logEvent(act, "retention_" + day);
+            AppsFlyerTracker.getInstance().logEvent("retention_" + day);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("retention_" + day);
         } catch (Exception ignored) {
         }
@@ -128,7 +128,7 @@ public class GameEventReporter {
     public void reportLogin(Activity act, UserModel userInfo) {
         // A null userInfo throws inside the try, so nothing is sent for that call.
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "login");
+            FirebaseHelper.getInstance().logEvent(act, "login");
             Map<String, Object> parameters = new HashMap<>();
             parameters.put("logintype", userInfo.getLoginType());
             parameters.put("af_customer_user_id", userInfo.getAccount());
@@ -143,8 +143,8 @@ public class GameEventReporter {
 
     public void reportAcceptFriends(Activity act, ExtraDataParameters param) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "accept_friends");
-            AppsFlyerTracker.getInstance().logEvent2("accept_friends");
+            FirebaseHelper.getInstance().logEvent(act, "accept_friends");
+            AppsFlyerTracker.getInstance().logEvent("accept_friends");
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("accept_friends");
         } catch (Exception ignored) {
         }
@@ -152,7 +152,7 @@ public class GameEventReporter {
 
     public void reportRegister(Activity act, String uid) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "register");
+            FirebaseHelper.getInstance().logEvent(act, "register");
             Map<String, Object> parameters = baseParams();
             parameters.put("af_content_id", uid);
             // regtype comes from the current GameSdk user, not from uid.
@@ -204,8 +204,8 @@ public class GameEventReporter {
 
     public void reportAddFriends(Activity act, ExtraDataParameters param) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "add_friends");
-            AppsFlyerTracker.getInstance().logEvent2("add_friends");
+            FirebaseHelper.getInstance().logEvent(act, "add_friends");
+            AppsFlyerTracker.getInstance().logEvent("add_friends");
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("add_friends");
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class GameEventReporter {
 
     public void reportWatchAds(Activity act) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "Watch_ads");
+            FirebaseHelper.getInstance().logEvent(act, "Watch_ads");
             Map<String, Object> parameters = new HashMap<>();
             AppsFlyerTracker.getInstance().logEventWithParams("Watch_ads", parameters);
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("Watch_ads");
@@ -246,8 +246,8 @@ public class GameEventReporter {
 
     public void reportClickStore(Activity act, ExtraDataParameters param) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "click_store");
-            AppsFlyerTracker.getInstance().logEvent2("click_store");
+            FirebaseHelper.getInstance().logEvent(act, "click_store");
+            AppsFlyerTracker.getInstance().logEvent("click_store");
             AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("click_store");
         } catch (Exception ignored) {
         }
@@ -271,12 +271,12 @@ public class GameEventReporter {
         boolean has = consumeOnce("logFinishGuide" + (param == null ? "0" : param.getRoleId()));
         if (has) {
             try {
-                FirebaseHelper.getInstance().logEvent3(act, "finish_guide");
-                AppsFlyerTracker.getInstance().logEvent2("finish_guide");
+                FirebaseHelper.getInstance().logEvent(act, "finish_guide");
+                AppsFlyerTracker.getInstance().logEvent("finish_guide");
                 AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("finish_guide");
             } catch (Exception ignored) {
             }
-            FirebaseHelper.getInstance().logEvent3(act, "");
+            FirebaseHelper.getInstance().logEvent(act, "");
         }
     }
 
@@ -287,8 +287,8 @@ public class GameEventReporter {
             // exception is swallowed.
             long onlineTime = param.getOnlineTime() / 60;
             if (onlineTime == 1 || onlineTime == 10 || onlineTime == 30 || onlineTime == 60 || onlineTime == 120 || onlineTime == 180) {
-                FirebaseHelper.getInstance().logEvent3(act, "game_time_" + param.getOnlineTime());
-                AppsFlyerTracker.getInstance().logEvent2("game_time_" + param.getOnlineTime());
+                FirebaseHelper.getInstance().logEvent(act, "game_time_" + param.getOnlineTime());
+                AppsFlyerTracker.getInstance().logEvent("game_time_" + param.getOnlineTime());
                 AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("game_time_" + param.getOnlineTime());
             }
         } catch (Exception ignored) {
@@ -299,8 +299,8 @@ public class GameEventReporter {
         boolean has = consumeOnce("logFirstPurchase" + (param == null ? "0" : param.getRoleId()));
         if (has) {
             try {
-                FirebaseHelper.getInstance().logEvent3(act, "first_purchase");
-                AppsFlyerTracker.getInstance().logEvent2("first_purchase");
+                FirebaseHelper.getInstance().logEvent(act, "first_purchase");
+                AppsFlyerTracker.getInstance().logEvent("first_purchase");
                 AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("first_purchase");
             } catch (Exception ignored) {
             }
@@ -311,8 +311,8 @@ public class GameEventReporter {
         boolean has = consumeOnce("logJoinGangs" + (param == null ? "0" : param.getRoleId()));
         if (has) {
             try {
-                FirebaseHelper.getInstance().logEvent3(act, "join_gangs");
-                AppsFlyerTracker.getInstance().logEvent2("join_gangs");
+                FirebaseHelper.getInstance().logEvent(act, "join_gangs");
+                AppsFlyerTracker.getInstance().logEvent("join_gangs");
                 AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("join_gangs");
             } catch (Exception ignored) {
             }
@@ -326,8 +326,8 @@ public class GameEventReporter {
             // Only calls made at exactly one of these levels are reported. If a role passes a
             // level without a call at that level, it is never reported.
             if (level == 25 || level == 75 || level == 100 || level == 120 || level == 150 || level == 200 || level == 250 || level == 300) {
-                FirebaseHelper.getInstance().logEvent3(act, "level_" + param.getRoleLevel());
-                AppsFlyerTracker.getInstance().logEvent2("level_" + param.getRoleLevel());
+                FirebaseHelper.getInstance().logEvent(act, "level_" + param.getRoleLevel());
+                AppsFlyerTracker.getInstance().logEvent("level_" + param.getRoleLevel());
                 AppEventsLogger.newLogger(SdkManager.getCurrentActivity()).logEvent("level_" + param.getRoleLevel());
             }
         } catch (Exception ignored) {
@@ -336,7 +336,7 @@ public class GameEventReporter {
 
     public void reportCreateRole(Activity act, ExtraDataParameters param) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "create_role");
+            FirebaseHelper.getInstance().logEvent(act, "create_role");
             Map<String, Object> parameters = baseParams();
             parameters.put("serverid", param.getServerId());
             parameters.put("roleid", param.getRoleId());
@@ -350,7 +350,7 @@ public class GameEventReporter {
 
     public void reportLoginRole(Activity act, ExtraDataParameters param) {
         try {
-            FirebaseHelper.getInstance().logEvent3(act, "login_role");
+            FirebaseHelper.getInstance().logEvent(act, "login_role");
             Map<String, Object> parameters = baseParams();
             parameters.put("serverid", param.getServerId());
             parameters.put("roleid", param.getRoleId());

@@ -466,7 +466,7 @@ public class SdkManager {
             }
 
             FirebaseHelper.getInstance().initMessaging(appContext);
-            AppsFlyerTracker.getInstance().init2(appContext);
+            AppsFlyerTracker.getInstance().init(appContext);
 
         } catch (Exception e) {
             e.printStackTrace();
