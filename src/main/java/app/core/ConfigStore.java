@@ -24,7 +24,7 @@ public class ConfigStore {
     private ConfigStore() {
     }
 
-    public int getNumber91() {
+    public int getScreenHeight() {
         String val = getValue(91);
         // A missing or unconvertible value uses the passed default 0.
         return RandomUtils.convertToNumber(val, 0);
@@ -42,7 +42,7 @@ public class ConfigStore {
         }
     }
 
-    public int getNumber6OrDefault() {
+    public int getChannelId() {
         String val = getValue(6);
         // A missing, empty or non-numeric value gives 1.
         if (TextUtils.isEmpty(val) || !NumberChecker.isNumber(val)) {
@@ -52,7 +52,7 @@ public class ConfigStore {
         return Integer.valueOf(val);
     }
 
-    public int getNumber90() {
+    public int getScreenWidth() {
         String val = getValue(90);
         // A missing or unconvertible value uses the passed default 0.
         return RandomUtils.convertToNumber(val, 0);

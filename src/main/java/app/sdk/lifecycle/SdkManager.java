@@ -578,7 +578,7 @@ public class SdkManager {
     }
 
     public int getFloaterState() {
-        return ConfigStore.getInstance().getNumber6OrDefault();
+        return ConfigStore.getInstance().getChannelId();
     }
 
     /**

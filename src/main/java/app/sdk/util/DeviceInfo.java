@@ -159,8 +159,8 @@ public class DeviceInfo {
 
     public static String getScreenSize(Context context) {
         ConfigStore configStore = ConfigStore.getInstance();
-        // Formatted as "<number91>x<number90>".
-        return configStore.getNumber91() + "x" + configStore.getNumber90();
+        // Formatted as "<screenHeight>x<screenWidth>".
+        return configStore.getScreenHeight() + "x" + configStore.getScreenWidth();
     }
 
     public static String getVersionName(Context context) {
