@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class FirebaseHelper {
 
-    private static final String TAG = "OooOOO0";
+    private static final String TAG = "FirebaseHelper";
     private static class InstanceHolder {
         private static final FirebaseHelper INSTANCE = new FirebaseHelper();
     }

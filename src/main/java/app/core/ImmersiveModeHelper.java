@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ImmersiveModeHelper {
 
-    private static final String TAG = "OooOo00";
+    private static final String TAG = "ImmersiveModeHelper";
 
     public static int getHideNavigationFlag() {
         int result = (int) ReflectionUtils.getStaticField(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
