@@ -113,17 +113,17 @@ public class FirebaseHelper {
             if (!isEnabled()) {
                 return;
             }
-            String roleToken = GameSdk.getInstance().getUser().getToken();
+            String userToken = GameSdk.getInstance().getUser().getToken();
             String firebaseToken = GameSdk.getInstance().getToken();
 
             //判断是否登录
-            if (!SdkManager.getInstance().isLoggedIn() || roleToken.isEmpty() || firebaseToken.isEmpty()) {
+            if (!SdkManager.getInstance().isLoggedIn() || userToken.isEmpty() || firebaseToken.isEmpty()) {
                 return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("app_id", GameSdk.getInstance().getConfig().getAppId());
             map.put("firebase_token", firebaseToken);
-            map.put("token", roleToken);
+            map.put("token", userToken);
 
             String path = ApiConfig.firebaseTokenReportPath;
             // Server errors are ignored, and nothing retries the upload.

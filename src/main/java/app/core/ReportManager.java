@@ -279,9 +279,9 @@ public class ReportManager {
                 try {
                     // An entry that fails to parse is dropped. The rest of the batch is still
                     // sent.
-                    HashMap<String, Object> referer = gson.fromJson(new String(bs), new TypeToken<HashMap<String, Object>>() {
+                    HashMap<String, Object> report = gson.fromJson(new String(bs), new TypeToken<HashMap<String, Object>>() {
                     }.getType());
-                    requests.add(referer);
+                    requests.add(report);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

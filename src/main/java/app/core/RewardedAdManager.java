@@ -153,8 +153,8 @@ public class RewardedAdManager implements MaxRewardedAdListener, MaxAdRevenueLis
         // reaches this listener.
         slot.listener = listener;
 
-        MaxRewardedAd rewardedAdx = slot.ad;
-        if (!rewardedAdx.isReady()) {
+        MaxRewardedAd rewardedAd = slot.ad;
+        if (!rewardedAd.isReady()) {
             if (listener != null) {
                 // Code 2 when the last load error was 204 (no fill), otherwise 1.
                 int code = resolveFailCode(slot.lastError, 1);
@@ -170,7 +170,7 @@ public class RewardedAdManager implements MaxRewardedAdListener, MaxAdRevenueLis
         // Joined with "|||". For example, token "t", role "7" and server "3" give "t|||7|||3".
         String userId = GameSdk.getInstance().getUser().getToken() + "|||" + roleId + "|||" + serverId;
         AppLovinSdk.getInstance(activity).setUserIdentifier(userId);
-        rewardedAdx.showAd(adUnitId, placement);
+        rewardedAd.showAd(adUnitId, placement);
 
     }
     private int resolveFailCode(MaxError error, int defaultCode) {
