@@ -29,7 +29,6 @@ public class ApkCommentReader {
         File apkFile = new File(context.getPackageCodePath());
         RandomAccessFile randomAccessFile = null;
         try {
-            String comment = null;
             randomAccessFile = new RandomAccessFile(apkFile, "r");
             long length = randomAccessFile.length();
 
@@ -48,9 +47,7 @@ public class ApkCommentReader {
             randomAccessFile.seek(seek - commentLength);
             randomAccessFile.readFully(commentBuffer);
 
-            comment = new String(commentBuffer, "utf-8");
-
-            return comment;
+            return new String(commentBuffer, "utf-8");
 
         } catch (Exception e) {
             e.printStackTrace();

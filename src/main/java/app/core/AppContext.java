@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Application;
 import android.content.Context;
 
 public class AppContext {
@@ -28,11 +27,6 @@ public class AppContext {
 
     public void setContext(Context ctx) {
         this.context = ctx;
-        if (ctx instanceof Application) {
-            Application app = (Application) ctx;
-        }
-
-
     }
 
 }

@@ -8,8 +8,7 @@ public class ImmersiveModeHelper {
     private static final String TAG = "ImmersiveModeHelper";
 
     public static int getHideNavigationFlag() {
-        int result = (int) ReflectionUtils.getStaticField(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
-        return result;
+        return (int) ReflectionUtils.getStaticField(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
     }
 
 
