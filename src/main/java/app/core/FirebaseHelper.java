@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class FirebaseHelper {
 
-    private static final String TAG = "OooOOO0";
+    private static final String TAG = "FirebaseHelper";
     private static class InstanceHolder {
         private static final FirebaseHelper INSTANCE = new FirebaseHelper();
     }
@@ -41,7 +41,7 @@ public class FirebaseHelper {
     }
 
     
-    public void logEvent3(Activity activity, String name) {
+    public void logEvent(Activity activity, String name) {
         logEventWithBundle(activity, name, null);
     }
     
@@ -113,17 +113,17 @@ public class FirebaseHelper {
             if (!isEnabled()) {
                 return;
             }
-            String roleToken = GameSdk.getInstance().getUser().getToken();
+            String userToken = GameSdk.getInstance().getUser().getToken();
             String firebaseToken = GameSdk.getInstance().getToken();
 
             //判断是否登录
-            if (!SdkManager.getInstance().isLoggedIn() || roleToken.isEmpty() || firebaseToken.isEmpty()) {
+            if (!SdkManager.getInstance().isLoggedIn() || userToken.isEmpty() || firebaseToken.isEmpty()) {
                 return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("app_id", GameSdk.getInstance().getConfig().getAppId());
             map.put("firebase_token", firebaseToken);
-            map.put("token", roleToken);
+            map.put("token", userToken);
 
             String path = ApiConfig.firebaseTokenReportPath;
             // Server errors are ignored, and nothing retries the upload.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class RoleReporter {
+public class ReportManager {
     /**
      * Queued events are turned back into maps in ReportUploader. With LONG_OR_DOUBLE, whole
      * numbers come back as Long and are resent unchanged, so "type":1 stays 1 and does not become
@@ -130,7 +130,7 @@ public class RoleReporter {
         }
     }
 
-    public static RoleReporter getInstance() {
+    public static ReportManager getInstance() {
         return ReportManagerHolder.instance;
     }
 
@@ -279,9 +279,9 @@ public class RoleReporter {
                 try {
                     // An entry that fails to parse is dropped. The rest of the batch is still
                     // sent.
-                    HashMap<String, Object> referer = gson.fromJson(new String(bs), new TypeToken<HashMap<String, Object>>() {
+                    HashMap<String, Object> report = gson.fromJson(new String(bs), new TypeToken<HashMap<String, Object>>() {
                     }.getType());
-                    requests.add(referer);
+                    requests.add(report);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,7 +289,7 @@ public class RoleReporter {
             // If no entry in the batch parsed, the id is reported as uploaded, the same as a
             // server success.
             if (!requests.isEmpty()){
-                RoleReporter.getInstance().uploadReports(requests, new ResultCallback<String>() {
+                ReportManager.getInstance().uploadReports(requests, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         reporter.uploadSucess(id);
@@ -336,7 +336,7 @@ public class RoleReporter {
      * this thread-safe.
      */
     private static class ReportManagerHolder {
-        private static final RoleReporter instance = new RoleReporter();
+        private static final ReportManager instance = new ReportManager();
     }
 
     public void release(Activity activity) {
