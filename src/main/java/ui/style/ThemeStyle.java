@@ -37,7 +37,7 @@ public class ThemeStyle {
     /**
      * Reads the key "9" and interprets it with TextParser.isTruthy; no default is supplied.
      */
-    public boolean isOptionNine() {
+    public boolean isShowOptionalClose() {
         return TextParser.isTruthy(params.getValue("9"));
     }
 
@@ -85,7 +85,7 @@ public class ThemeStyle {
         return orientation;
     }
 
-    public String getOptionFour() {
+    public String getPostData() {
         return params.getValue("4");
     }
 
@@ -94,7 +94,7 @@ public class ThemeStyle {
         return !TextUtils.isEmpty(color) ? color : defColor;
     }
 
-    public int getOptionSeven() {
+    public int getCacheFlag() {
         // A missing or unparseable value gives 0, the fallback passed to parseIntOr.
         return TextParser.parseIntOr(params.getValue("7"), 0);
     }
@@ -114,7 +114,7 @@ public class ThemeStyle {
         return !TextUtils.isEmpty(_height) ? TextParser.parseIntOr(_height, defHeight) : defHeight;
     }
 
-    public String getOptionThree() {
+    public String getHttpMethod() {
         return params.getValue("3");
     }
 
@@ -146,7 +146,7 @@ public class ThemeStyle {
         return !TextUtils.isEmpty(_topMargin) ? TextParser.parseIntOr(_topMargin, defTopMargin) : defTopMargin;
     }
 
-    public String getOptionTwo() {
+    public String getTitle() {
         return params.getValue("2");
     }
 
@@ -176,7 +176,7 @@ public class ThemeStyle {
      * The single-character option getters for "1" to "4" return the raw stored string with no
      * default or empty check.
      */
-    public String getOptionOne() {
+    public String getUrl() {
         return params.getValue("1");
     }
 
@@ -190,7 +190,7 @@ public class ThemeStyle {
         return !TextUtils.isEmpty(color) ? color : defColor;
     }
 
-    public boolean isOptionEight() {
+    public boolean isShowCaption() {
         return TextParser.isTruthy(params.getValue("8"));
     }
 
@@ -199,7 +199,7 @@ public class ThemeStyle {
         return !TextUtils.isEmpty(color) ? color : defColor;
     }
 
-    public boolean isOptionB() {
+    public boolean isShowProgress() {
         return TextParser.isTruthy(params.getValue("b"));
     }
 

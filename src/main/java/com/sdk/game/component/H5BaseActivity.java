@@ -197,7 +197,7 @@ public abstract class H5BaseActivity extends BaseActivity {
      */
     protected void loadInitialPage() {
         // 根据httpMethod加载页面
-        String httpMethod = webConfig.getOptionThree();
+        String httpMethod = webConfig.getHttpMethod();
         if ("POST".equalsIgnoreCase(httpMethod)) {
             postData();
         } else if ("GET".equalsIgnoreCase(httpMethod)) {
@@ -305,7 +305,7 @@ public abstract class H5BaseActivity extends BaseActivity {
      */
     private void loadDefaultUrl() {
         // 加载WebView
-        String defaultUrl = webConfig.getOptionOne();
+        String defaultUrl = webConfig.getUrl();
         webView.loadUrl(defaultUrl);
     }
 
@@ -446,7 +446,7 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
 
-        if (webConfig.getOptionSeven() == 255) {
+        if (webConfig.getCacheFlag() == 255) {
             //不使用缓存
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
@@ -510,8 +510,8 @@ public abstract class H5BaseActivity extends BaseActivity {
      * 以POST方式加载页面
      */
     private void postData() {
-        String postUrl = webConfig.getOptionOne();
-        String postDataStr = webConfig.getOptionFour();
+        String postUrl = webConfig.getUrl();
+        String postDataStr = webConfig.getPostData();
 
         // 发送请求
         webView.postUrl(postUrl, postDataStr.getBytes());
@@ -760,8 +760,8 @@ public abstract class H5BaseActivity extends BaseActivity {
             extras = intent.getParcelableExtra("intent_key_extras");
 
             webConfig = new ThemeStyle(config);
-            url = webConfig.getOptionOne();
-            title = webConfig.getOptionTwo();
+            url = webConfig.getUrl();
+            title = webConfig.getTitle();
         } else {
             url = "";
             title = "";
@@ -784,7 +784,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         View contentView = createContentView();
 
         //根据传入的配置显示隐藏标题栏
-        if (webConfig.isOptionEight()) {
+        if (webConfig.isShowCaption()) {
             headerLayout.setVisibility(View.VISIBLE);
         } else {
             headerLayout.setVisibility(View.GONE);
@@ -793,7 +793,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         leftOverlayButton.setVisibility(View.INVISIBLE);
 
         //根据配置判断是否显示可选关闭按钮
-        if (webConfig.isOptionNine()) {
+        if (webConfig.isShowOptionalClose()) {
             rightOverlayButton.setVisibility(View.VISIBLE);
         } else {
             rightOverlayButton.setVisibility(View.INVISIBLE);
@@ -850,7 +850,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView webView, int progress) {
 
-            if (progressBar != null && webConfig.isOptionB()) {
+            if (progressBar != null && webConfig.isShowProgress()) {
 
                 if (progress >= 90) {
                     progressBar.setVisibility(View.GONE);
