@@ -12,10 +12,10 @@ public class FloatItem {
      */
     public String dotNum;
     public String endPath;
-    public int dotColor;
+    public int dotWidth;
     public int dotSize;
 
-    public FloatItem(String title, int titleColor, int bgColor, Bitmap icon, String dotNum, String endPath, int dotColor, int dotSize) {
+    public FloatItem(String title, int titleColor, int bgColor, Bitmap icon, String dotNum, String endPath, int dotWidth, int dotSize) {
         this.title = title;
         this.titleColor = titleColor;
         this.bgColor = bgColor;
@@ -23,7 +23,7 @@ public class FloatItem {
         this.dotNum = dotNum;
         this.endPath = endPath;
 
-        this.dotColor = dotColor;
+        this.dotWidth = dotWidth;
         this.dotSize = dotSize;
     }
 
@@ -35,8 +35,8 @@ public class FloatItem {
         return title;
     }
 
-    public int getDotColor(){
-        return dotColor;
+    public int getDotWidth(){
+        return dotWidth;
     }
 
     /**
@@ -61,7 +61,7 @@ public class FloatItem {
     }
 
     /**
-     * dotColor and dotSize are left out of this text.
+     * dotWidth and dotSize are left out of this text.
      */
     @Override
     public String toString() {

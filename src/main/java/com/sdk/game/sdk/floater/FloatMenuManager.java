@@ -31,8 +31,8 @@ public class FloatMenuManager {
      * All three menu entries share the same title background and the same placeholder "0" value.
      * Only the text, icon and sizes differ.
      */
-    private static FloatItem createItem(Activity mainActivity, String s, int ximsdk_float_pay, String pay2, int dotColor,int dotSize) {
-        FloatItem item = new FloatItem(s, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), ximsdk_float_pay), String.valueOf(0),pay2,dotColor,dotSize);
+    private static FloatItem createItem(Activity mainActivity, String title, int iconId, String endPath, int dotWidth,int dotSize) {
+        FloatItem item = new FloatItem(title, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), iconId), String.valueOf(0),endPath,dotWidth,dotSize);
         return item;
     }
 

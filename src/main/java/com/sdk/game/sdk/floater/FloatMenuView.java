@@ -139,11 +139,11 @@ public class FloatMenuView extends View {
         if(floatItem.icon!=null){
             float dotX = 0;
             if (!isRight) {
-                dotX = menuOffset + (floatItem.getDotColor() + itemSpacing) * i;
+                dotX = menuOffset + (floatItem.getDotWidth() + itemSpacing) * i;
             } else {
-                dotX = 0 + dpToPx(36) + (floatItem.getDotColor() + itemSpacing) * i;
+                dotX = 0 + dpToPx(36) + (floatItem.getDotWidth() + itemSpacing) * i;
             }
-            float dotWidth = floatItem.getDotColor();
+            float dotWidth = floatItem.dotWidth;
             float dotHeight = floatItem.dotSize;
             // Item index 1 uses 6sp text and every other index uses 9sp.
             textPaint.setTextSize(spToPx(i == 1 ? 6 : 9));
@@ -207,15 +207,15 @@ public class FloatMenuView extends View {
             FloatItem item=itemList.get(i);
             float dotX = 0;
             if (!equals) {
-                // Items step by getDotColor() plus itemSpacing. At density 2, menuOffset is 180
-                // and itemSpacing is 32. If getDotColor() returns 80, item 1 starts at x = 180 +
+                // Items step by getDotWidth() plus itemSpacing. At density 2, menuOffset is 180
+                // and itemSpacing is 32. If getDotWidth() returns 80, item 1 starts at x = 180 +
                 // (80 + 32) * 1 = 292.
-                dotX = menuOffset + (item.getDotColor() + itemSpacing) * i;
+                dotX = menuOffset + (item.getDotWidth() + itemSpacing) * i;
             } else {
-                dotX = 0 + dpToPx(36) + (item.getDotColor() + itemSpacing) * i;
+                dotX = 0 + dpToPx(36) + (item.getDotWidth() + itemSpacing) * i;
             }
             float dotY = 0;
-            float dotWidth =  item.getDotColor();
+            float dotWidth =  item.getDotWidth();
             float dotHeight = menuHeight;
             // This hit area is not the drawn rectangle. With topOffset 24 it spans from 24dp down
             // to menuHeight plus 66dp. onTouchEvent matches against it by index, so entry i
