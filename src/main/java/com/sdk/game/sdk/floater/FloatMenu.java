@@ -61,7 +61,7 @@ public class FloatMenu {
         // The strip opens towards the wider side: position 3 right of the ball, 4 left of it.
         boolean right = logoView.getLeft() + logoView.getWidth() / 2 > content.getWidth() / 2;
         menuView = new FloatMenuView.FloatMenuBuilder(b.activity).setPosition(right ? 4 : 3).setItems(b.items)
-                .setBackgroundColor2(b.backgroundColor).setCircleBg(b.circleBg).setShowShadow(b.showShadow).build();
+                .setBackgroundColor(b.backgroundColor).setCircleBg(b.circleBg).setShowShadow(b.showShadow).build();
         menuView.setBackground(right ? b.altMenuBackground : b.menuBackground);
         menuView.setOnMenuClickListener(listener);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

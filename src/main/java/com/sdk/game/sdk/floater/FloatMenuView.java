@@ -334,7 +334,7 @@ public class FloatMenuView extends View {
         public FloatMenuBuilder(Context context) {
             this.context = context;
         }
-        public FloatMenuBuilder setBackgroundColor2(int color){
+        public FloatMenuBuilder setBackgroundColor(int color){
             backgroundColor=color;
             return this;
         }
@@ -352,7 +352,7 @@ public class FloatMenuView extends View {
             this.items=items;
             return this;
         }
-        public FloatMenuBuilder setMenuBackgroundColor2(int color){
+        public FloatMenuBuilder setMenuBackgroundColor(int color){
             menuBackgroundColor=color;
             return this;
          }
