@@ -621,7 +621,7 @@ public class SdkManager {
         if (!GameSdk.getInstance().getInitResult().hasFloat())
             return;
 
-        FloatMenuManager.dismiss2();
+        FloatMenuManager.dismiss();
     }
 
     public void openCustomer(Activity activity, String url) {
@@ -733,7 +733,7 @@ public class SdkManager {
         }
 
         if (GameSdk.getInstance().getInitResult().hasFloat()) {
-            FloatMenuManager.dismiss2();
+            FloatMenuManager.dismiss();
         }
     }
 
@@ -747,7 +747,7 @@ public class SdkManager {
 
     // The floater holds the activity; release it with the activity.
     public void onDestroy(Activity activity) {
-        FloatMenuManager.dismiss2();
+        FloatMenuManager.dismiss();
     }
 
     public boolean isInstalled() {

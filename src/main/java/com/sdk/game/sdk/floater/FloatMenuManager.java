@@ -36,7 +36,7 @@ public class FloatMenuManager {
         return item;
     }
 
-    public static void dismiss2() {
+    public static void dismiss() {
         if (menu != null) {
             menu.destroy();
         }
@@ -76,7 +76,7 @@ public class FloatMenuManager {
             });
         }
         // Destroys any existing menu first, so buildMenu's null check builds a fresh one.
-        dismiss2();
+        dismiss();
         //初始化悬浮条
         buildMenu(mainActivity, items);
     }
@@ -126,7 +126,7 @@ public class FloatMenuManager {
         // The callback is replaced on every call. Clicks go to the most recent caller.
         callback = tmpcallback;
         if (menu == null) {
-            // The menu is initialised only on first use or after dismiss2.
+            // The menu is initialised only on first use or after dismiss.
             initMenu(mainActivity);
         }
         // Prevents showing an already visible menu twice.
