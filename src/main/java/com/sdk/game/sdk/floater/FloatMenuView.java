@@ -149,18 +149,14 @@ public class FloatMenuView extends View {
             textPaint.setTextSize(spToPx(i == 1 ? 6 : 9));
             //测量文字高度
             float textHeight = measureTextHeight(floatItem.getTitle(), textPaint);
-            float menuHeihgt = menuHeight;
             float spacing = -dpToPx(2);
             // Centres icon plus text vertically in the strip. The negative spacing pulls the text
             // 2dp up into the icon. At density 2, with menuHeight 172, dotHeight 54 and textHeight
             // 20, the top is (172 - 54 - 20 + 4) / 2 = 51.
-            float top2 = (float) ((menuHeihgt - dotHeight - textHeight - spacing) / 2);
-            float dot2Height = dotHeight;
-            float dot2Y = top2;
-            float text2Height = textHeight;
-            float textY2 = dot2Y + dot2Height + spacing;
+            float top = (menuHeight - dotHeight - textHeight - spacing) / 2;
+            float textY = top + dotHeight + spacing;
             textPaint.setColor(floatItem.titleColor);
-            canvas.drawBitmap(floatItem.icon, null, new RectF(dotX, top2, dotX + dotWidth, top2 + dotHeight), new Paint());
+            canvas.drawBitmap(floatItem.icon, null, new RectF(dotX, top, dotX + dotWidth, top + dotHeight), new Paint());
             textPaint.setStrokeWidth(0.5f);
 
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -171,7 +167,7 @@ public class FloatMenuView extends View {
             StaticLayout staticLayout = new StaticLayout(floatItem.title, textPaint, (int) dotWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             // The paint's CENTER alignment centres each StaticLayout line on x = 0. Translating to
             // the middle of the icon centres the title under it.
-            canvas.translate(dotX+dotWidth / 2.0f, textY2+text2Height/2.0f);
+            canvas.translate(dotX+dotWidth / 2.0f, textY+textHeight/2.0f);
             staticLayout.draw(canvas);
             canvas.restore();
         }
