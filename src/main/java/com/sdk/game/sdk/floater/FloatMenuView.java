@@ -187,9 +187,9 @@ public class FloatMenuView extends View {
         itemRects.clear();
         // Position 4 also sets the static FloatMenu.isRight flag, and other positions clear it.
         // Drawing therefore changes shared state.
-        boolean equals = position == 4;
-        Log.d("TAG", "drawFloatLeftItem_isRight: " + equals);
-        if (equals) {
+        boolean isRight = position == 4;
+        Log.d("TAG", "drawFloatLeftItem_isRight: " + isRight);
+        if (isRight) {
             if (!FloatMenu.isRight) {
                 FloatMenu.isRight = true;
             }
@@ -202,7 +202,7 @@ public class FloatMenuView extends View {
             textPaint.setColor(menuBackgroundColor);
             FloatItem item=itemList.get(i);
             float dotX = 0;
-            if (!equals) {
+            if (!isRight) {
                 // Items step by getDotWidth() plus itemSpacing. At density 2, menuOffset is 180
                 // and itemSpacing is 32. If getDotWidth() returns 80, item 1 starts at x = 180 +
                 // (80 + 32) * 1 = 292.
@@ -219,7 +219,7 @@ public class FloatMenuView extends View {
             itemRects.add(new RectF(dotX, dpToPx(topOffset), dotX + dotWidth, dotY + dotHeight + dpToPx(topOffset+42)));
             textPaint.setColor(itemList.get(i).bgColor);
             canvas.drawRect(dotX, dotY, dotX + dotWidth, dotY + dotHeight, textPaint);
-            drawItem(canvas,i,equals);
+            drawItem(canvas,i,isRight);
         }
         canvas.restore();
     }
@@ -241,8 +241,8 @@ public class FloatMenuView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        boolean equals = position == 4;
-        Log.d("TAG", "drawFloatLeftItem_isRight: " + equals);
+        boolean isRight = position == 4;
+        Log.d("TAG", "drawFloatLeftItem_isRight: " + isRight);
         // The view always takes this fixed size, whatever the parent's measure specs are.
         setMeasuredDimension(dpToPx(275),dpToPx(87));
     }
