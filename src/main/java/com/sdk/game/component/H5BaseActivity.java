@@ -33,6 +33,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -894,7 +895,7 @@ public abstract class H5BaseActivity extends BaseActivity {
             Log.d(logTag, "# II: onReceivedError: " + description + "(" + errorCode + ") url: " + failingUrl);
 
             // 忽略不支持的协议错误
-            if (errorCode == -10) {
+            if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                 return;
             }
 

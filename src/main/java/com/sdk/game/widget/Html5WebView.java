@@ -64,7 +64,7 @@ public class Html5WebView extends CornersWebView {
             return;
         if (value == null || value.isEmpty())
             return;
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             return;
         try {
             Class<?> clazz = Class.forName("android.webkit.WebSettings");

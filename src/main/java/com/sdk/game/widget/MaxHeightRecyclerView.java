@@ -2,6 +2,7 @@ package com.sdk.game.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     public int dpToPx(Context context, int dp) {
         float density = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
-        return (int) ((dp * (density / 160)) + 0.5f);
+        return (int) ((dp * (density / DisplayMetrics.DENSITY_DEFAULT)) + 0.5f);
     }
 
     @Override
