@@ -652,7 +652,7 @@ public abstract class H5BaseActivity extends BaseActivity {
     private ProgressBar createProgressBar(Context context) {
         final String progressColor = webConfig.getProgressBarColor("#FFB0F1FF");
         int progressBarHeight = webConfig.getContentProgressBarHeight(DisplayUtils.dpToPx(context, 4));
-        ProgressBar progressBar = ProgressBarHelper.createProgressBar(context, Color.parseColor(progressColor), Color.WHITE, progressBarHeight);
+        ProgressBar progressBar = ProgressBarHelper.createProgressBar(context, Color.parseColor(progressColor), ViewGroup.LayoutParams.MATCH_PARENT, progressBarHeight);
         progressBar.setMinimumHeight(DisplayUtils.dpToPx(context, 1));
         progressBar.setIndeterminate(false);
         progressBar.setMax(100);
