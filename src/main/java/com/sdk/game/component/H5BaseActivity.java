@@ -248,12 +248,12 @@ public abstract class H5BaseActivity extends BaseActivity {
                 }));
 
         ImageView backButton = new ImageView(context);
-        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(
                 DisplayUtils.dpToPx(context, 32),
                 DisplayUtils.dpToPx(context, 32)
         );
-        closeButtonParams.gravity = Gravity.CENTER_VERTICAL;
-        backButton.setLayoutParams(closeButtonParams);
+        backButtonParams.gravity = Gravity.CENTER_VERTICAL;
+        backButton.setLayoutParams(backButtonParams);
         backButton.setScaleType(ImageView.ScaleType.CENTER);
         backButton.setImageDrawable(stateListDrawable);
         backButton.setClickable(true);
@@ -612,12 +612,12 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         //根据配置设置按钮样式
         retryButton = new TextView(context);
-        LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams retryButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 DisplayUtils.dpToPx(context, 32));
-        leftButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
-        leftButtonParams.topMargin = DisplayUtils.dpToPx(context, 30);
-        retryButton.setLayoutParams(leftButtonParams);
+        retryButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        retryButtonParams.topMargin = DisplayUtils.dpToPx(context, 30);
+        retryButton.setLayoutParams(retryButtonParams);
         retryButton.setPadding(DisplayUtils.dpToPx(context, 16), 0, DisplayUtils.dpToPx(context, 16), 0);
         retryButton.setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 8));
         buttonIconDrawable.setBounds(0, 0, DisplayUtils.dpToPx(context, 18), DisplayUtils.dpToPx(context, 18));
