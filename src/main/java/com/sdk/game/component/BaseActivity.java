@@ -131,11 +131,10 @@ public class BaseActivity extends Activity {
         if (mProgress != null) {
             // Dismissal always runs on the UI thread, while the activity is not finishing or
             // from its onDestroy, where isDestroyed is already true.
-            final Object self = this;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = (Activity) self;
+                    Activity activity = BaseActivity.this;
                     if (activity != null && (!activity.isFinishing() || activity.isDestroyed())) {
                         if (mProgress.isShowing()){
                             mProgress.stopSpinning();
