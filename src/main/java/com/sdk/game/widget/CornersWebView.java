@@ -40,11 +40,11 @@ public class CornersWebView extends WebView {
     }
 
     private void initCorners(Context context, AttributeSet attrs) {
-        float cornerRadii1 = DisplayUtils.dpToPx(context, 0);
-        float cornerRadii2 = DisplayUtils.dpToPx(context, 0);
-        float cornerRadii3 = DisplayUtils.dpToPx(context, 0);
-        float cornerRadii4 = DisplayUtils.dpToPx(context, 0);
-        setCornerRadii(cornerRadii1, cornerRadii2, cornerRadii3, cornerRadii4);
+        float topCorner = DisplayUtils.dpToPx(context, 0);
+        float rightCorner = DisplayUtils.dpToPx(context, 0);
+        float bottomCorner = DisplayUtils.dpToPx(context, 0);
+        float leftCorner = DisplayUtils.dpToPx(context, 0);
+        setCornerRadii(topCorner, rightCorner, bottomCorner, leftCorner);
     }
 
     public void setCornerRadii(float topCorner, float rightCorner, float bottomCorner, float leftCorner) {
