@@ -36,18 +36,18 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView1, String url) {
-        super.onPageCommitVisible(webView1, url);
+    public void onPageCommitVisible(WebView view, String url) {
+        super.onPageCommitVisible(view, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView1, String url) {
-        super.onPageFinished(webView1, url);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
         if (TextUtils.isEmpty("")){
-            MessageUtil.injectBridge(webView1, "");
+            MessageUtil.injectBridge(view, "");
         }
         if (this.pageListener != null) {
-            this.pageListener.onPageFinished(webView1, url);
+            this.pageListener.onPageFinished(view, url);
         }
 
         // Startup messages are dispatched in queue order, then the queue is nulled so later
