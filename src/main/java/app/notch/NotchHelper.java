@@ -157,7 +157,7 @@ public class NotchHelper {
                 Method getMethod = spClass.getMethod( "getInt", new Class[] { String.class, int.class } );
                 // Reads the ro.miui.notch system property, defaulting to 0; only a value of 1
                 // means a notch, and reflection failures leave 0.
-                result = ( Integer )getMethod.invoke( spClass, new String( "ro.miui.notch" ), new Integer( 0 ) );
+                result = ( Integer )getMethod.invoke( spClass, "ro.miui.notch", 0 );
             } catch ( ClassNotFoundException e ) {
                 e.printStackTrace();
             } catch ( NoSuchMethodException e ) {

@@ -32,8 +32,7 @@ public class FloatMenuManager {
      * Only the text, icon and sizes differ.
      */
     private static FloatItem createItem(Activity mainActivity, String title, int iconId, String endPath, int dotWidth,int dotSize) {
-        FloatItem item = new FloatItem(title, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), iconId), String.valueOf(0),endPath,dotWidth,dotSize);
-        return item;
+        return new FloatItem(title, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), iconId), String.valueOf(0),endPath,dotWidth,dotSize);
     }
 
     public static void dismiss() {
