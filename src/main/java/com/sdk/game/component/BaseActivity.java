@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
             ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = -1;
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -131,11 +131,10 @@ public class BaseActivity extends Activity {
         if (mProgress != null) {
             // Dismissal always runs on the UI thread, while the activity is not finishing or
             // from its onDestroy, where isDestroyed is already true.
-            final Object self = this;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Activity activity = (Activity) self;
+                    Activity activity = BaseActivity.this;
                     if (activity != null && (!activity.isFinishing() || activity.isDestroyed())) {
                         if (mProgress.isShowing()){
                             mProgress.stopSpinning();

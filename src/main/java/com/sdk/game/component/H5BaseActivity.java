@@ -33,6 +33,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -197,7 +198,7 @@ public abstract class H5BaseActivity extends BaseActivity {
      */
     protected void loadInitialPage() {
         // 根据httpMethod加载页面
-        String httpMethod = webConfig.getOptionThree();
+        String httpMethod = webConfig.getHttpMethod();
         if ("POST".equalsIgnoreCase(httpMethod)) {
             postData();
         } else if ("GET".equalsIgnoreCase(httpMethod)) {
@@ -247,12 +248,12 @@ public abstract class H5BaseActivity extends BaseActivity {
                 }));
 
         ImageView backButton = new ImageView(context);
-        LinearLayout.LayoutParams closeButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(
                 DisplayUtils.dpToPx(context, 32),
                 DisplayUtils.dpToPx(context, 32)
         );
-        closeButtonParams.gravity = Gravity.CENTER_VERTICAL;
-        backButton.setLayoutParams(closeButtonParams);
+        backButtonParams.gravity = Gravity.CENTER_VERTICAL;
+        backButton.setLayoutParams(backButtonParams);
         backButton.setScaleType(ImageView.ScaleType.CENTER);
         backButton.setImageDrawable(stateListDrawable);
         backButton.setClickable(true);
@@ -305,7 +306,7 @@ public abstract class H5BaseActivity extends BaseActivity {
      */
     private void loadDefaultUrl() {
         // 加载WebView
-        String defaultUrl = webConfig.getOptionOne();
+        String defaultUrl = webConfig.getUrl();
         webView.loadUrl(defaultUrl);
     }
 
@@ -446,7 +447,7 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
 
-        if (webConfig.getOptionSeven() == 255) {
+        if (webConfig.getCacheFlag() == 255) {
             //不使用缓存
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
@@ -510,8 +511,8 @@ public abstract class H5BaseActivity extends BaseActivity {
      * 以POST方式加载页面
      */
     private void postData() {
-        String postUrl = webConfig.getOptionOne();
-        String postDataStr = webConfig.getOptionFour();
+        String postUrl = webConfig.getUrl();
+        String postDataStr = webConfig.getPostData();
 
         // 发送请求
         webView.postUrl(postUrl, postDataStr.getBytes());
@@ -611,12 +612,12 @@ public abstract class H5BaseActivity extends BaseActivity {
 
         //根据配置设置按钮样式
         retryButton = new TextView(context);
-        LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams retryButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 DisplayUtils.dpToPx(context, 32));
-        leftButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
-        leftButtonParams.topMargin = DisplayUtils.dpToPx(context, 30);
-        retryButton.setLayoutParams(leftButtonParams);
+        retryButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        retryButtonParams.topMargin = DisplayUtils.dpToPx(context, 30);
+        retryButton.setLayoutParams(retryButtonParams);
         retryButton.setPadding(DisplayUtils.dpToPx(context, 16), 0, DisplayUtils.dpToPx(context, 16), 0);
         retryButton.setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 8));
         buttonIconDrawable.setBounds(0, 0, DisplayUtils.dpToPx(context, 18), DisplayUtils.dpToPx(context, 18));
@@ -651,7 +652,7 @@ public abstract class H5BaseActivity extends BaseActivity {
     private ProgressBar createProgressBar(Context context) {
         final String progressColor = webConfig.getProgressBarColor("#FFB0F1FF");
         int progressBarHeight = webConfig.getContentProgressBarHeight(DisplayUtils.dpToPx(context, 4));
-        ProgressBar progressBar = ProgressBarHelper.createProgressBar(context, Color.parseColor(progressColor), Color.WHITE, progressBarHeight);
+        ProgressBar progressBar = ProgressBarHelper.createProgressBar(context, Color.parseColor(progressColor), ViewGroup.LayoutParams.MATCH_PARENT, progressBarHeight);
         progressBar.setMinimumHeight(DisplayUtils.dpToPx(context, 1));
         progressBar.setIndeterminate(false);
         progressBar.setMax(100);
@@ -760,8 +761,8 @@ public abstract class H5BaseActivity extends BaseActivity {
             extras = intent.getParcelableExtra("intent_key_extras");
 
             webConfig = new ThemeStyle(config);
-            url = webConfig.getOptionOne();
-            title = webConfig.getOptionTwo();
+            url = webConfig.getUrl();
+            title = webConfig.getTitle();
         } else {
             url = "";
             title = "";
@@ -784,7 +785,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         View contentView = createContentView();
 
         //根据传入的配置显示隐藏标题栏
-        if (webConfig.isOptionEight()) {
+        if (webConfig.isShowCaption()) {
             headerLayout.setVisibility(View.VISIBLE);
         } else {
             headerLayout.setVisibility(View.GONE);
@@ -793,7 +794,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         leftOverlayButton.setVisibility(View.INVISIBLE);
 
         //根据配置判断是否显示可选关闭按钮
-        if (webConfig.isOptionNine()) {
+        if (webConfig.isShowOptionalClose()) {
             rightOverlayButton.setVisibility(View.VISIBLE);
         } else {
             rightOverlayButton.setVisibility(View.INVISIBLE);
@@ -850,7 +851,7 @@ public abstract class H5BaseActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView webView, int progress) {
 
-            if (progressBar != null && webConfig.isOptionB()) {
+            if (progressBar != null && webConfig.isShowProgress()) {
 
                 if (progress >= 90) {
                     progressBar.setVisibility(View.GONE);
@@ -894,7 +895,7 @@ public abstract class H5BaseActivity extends BaseActivity {
             Log.d(logTag, "# II: onReceivedError: " + description + "(" + errorCode + ") url: " + failingUrl);
 
             // 忽略不支持的协议错误
-            if (errorCode == -10) {
+            if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                 return;
             }
 

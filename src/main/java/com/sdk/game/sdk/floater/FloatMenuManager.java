@@ -31,12 +31,11 @@ public class FloatMenuManager {
      * All three menu entries share the same title background and the same placeholder "0" value.
      * Only the text, icon and sizes differ.
      */
-    private static FloatItem createItem(Activity mainActivity, String s, int ximsdk_float_pay, String pay2, int dotColor,int dotSize) {
-        FloatItem item = new FloatItem(s, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), ximsdk_float_pay), String.valueOf(0),pay2,dotColor,dotSize);
-        return item;
+    private static FloatItem createItem(Activity mainActivity, String title, int iconId, String endPath, int dotWidth,int dotSize) {
+        return new FloatItem(title, Color.parseColor("#FFF9DC"), 0, BitmapFactory.decodeResource(mainActivity.getResources(), iconId), String.valueOf(0),endPath,dotWidth,dotSize);
     }
 
-    public static void dismiss2() {
+    public static void dismiss() {
         if (menu != null) {
             menu.destroy();
         }
@@ -76,7 +75,7 @@ public class FloatMenuManager {
             });
         }
         // Destroys any existing menu first, so buildMenu's null check builds a fresh one.
-        dismiss2();
+        dismiss();
         //初始化悬浮条
         buildMenu(mainActivity, items);
     }
@@ -126,7 +125,7 @@ public class FloatMenuManager {
         // The callback is replaced on every call. Clicks go to the most recent caller.
         callback = tmpcallback;
         if (menu == null) {
-            // The menu is initialised only on first use or after dismiss2.
+            // The menu is initialised only on first use or after dismiss.
             initMenu(mainActivity);
         }
         // Prevents showing an already visible menu twice.

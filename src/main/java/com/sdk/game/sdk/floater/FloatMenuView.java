@@ -139,28 +139,24 @@ public class FloatMenuView extends View {
         if(floatItem.icon!=null){
             float dotX = 0;
             if (!isRight) {
-                dotX = menuOffset + (floatItem.getDotColor() + itemSpacing) * i;
+                dotX = menuOffset + (floatItem.getDotWidth() + itemSpacing) * i;
             } else {
-                dotX = 0 + dpToPx(36) + (floatItem.getDotColor() + itemSpacing) * i;
+                dotX = 0 + dpToPx(36) + (floatItem.getDotWidth() + itemSpacing) * i;
             }
-            float dotWidth = floatItem.getDotColor();
+            float dotWidth = floatItem.dotWidth;
             float dotHeight = floatItem.dotSize;
             // Item index 1 uses 6sp text and every other index uses 9sp.
             textPaint.setTextSize(spToPx(i == 1 ? 6 : 9));
             //测量文字高度
             float textHeight = measureTextHeight(floatItem.getTitle(), textPaint);
-            float menuHeihgt = menuHeight;
             float spacing = -dpToPx(2);
             // Centres icon plus text vertically in the strip. The negative spacing pulls the text
             // 2dp up into the icon. At density 2, with menuHeight 172, dotHeight 54 and textHeight
             // 20, the top is (172 - 54 - 20 + 4) / 2 = 51.
-            float top2 = (float) ((menuHeihgt - dotHeight - textHeight - spacing) / 2);
-            float dot2Height = dotHeight;
-            float dot2Y = top2;
-            float text2Height = textHeight;
-            float textY2 = dot2Y + dot2Height + spacing;
+            float top = (menuHeight - dotHeight - textHeight - spacing) / 2;
+            float textY = top + dotHeight + spacing;
             textPaint.setColor(floatItem.titleColor);
-            canvas.drawBitmap(floatItem.icon, null, new RectF(dotX, top2, dotX + dotWidth, top2 + dotHeight), new Paint());
+            canvas.drawBitmap(floatItem.icon, null, new RectF(dotX, top, dotX + dotWidth, top + dotHeight), new Paint());
             textPaint.setStrokeWidth(0.5f);
 
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -171,7 +167,7 @@ public class FloatMenuView extends View {
             StaticLayout staticLayout = new StaticLayout(floatItem.title, textPaint, (int) dotWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
             // The paint's CENTER alignment centres each StaticLayout line on x = 0. Translating to
             // the middle of the icon centres the title under it.
-            canvas.translate(dotX+dotWidth / 2.0f, textY2+text2Height/2.0f);
+            canvas.translate(dotX+dotWidth / 2.0f, textY+textHeight/2.0f);
             staticLayout.draw(canvas);
             canvas.restore();
         }
@@ -191,9 +187,9 @@ public class FloatMenuView extends View {
         itemRects.clear();
         // Position 4 also sets the static FloatMenu.isRight flag, and other positions clear it.
         // Drawing therefore changes shared state.
-        boolean equals = position == 4;
-        Log.d("TAG", "drawFloatLeftItem_isRight: " + equals);
-        if (equals) {
+        boolean isRight = position == 4;
+        Log.d("TAG", "drawFloatLeftItem_isRight: " + isRight);
+        if (isRight) {
             if (!FloatMenu.isRight) {
                 FloatMenu.isRight = true;
             }
@@ -206,16 +202,16 @@ public class FloatMenuView extends View {
             textPaint.setColor(menuBackgroundColor);
             FloatItem item=itemList.get(i);
             float dotX = 0;
-            if (!equals) {
-                // Items step by getDotColor() plus itemSpacing. At density 2, menuOffset is 180
-                // and itemSpacing is 32. If getDotColor() returns 80, item 1 starts at x = 180 +
+            if (!isRight) {
+                // Items step by getDotWidth() plus itemSpacing. At density 2, menuOffset is 180
+                // and itemSpacing is 32. If getDotWidth() returns 80, item 1 starts at x = 180 +
                 // (80 + 32) * 1 = 292.
-                dotX = menuOffset + (item.getDotColor() + itemSpacing) * i;
+                dotX = menuOffset + (item.getDotWidth() + itemSpacing) * i;
             } else {
-                dotX = 0 + dpToPx(36) + (item.getDotColor() + itemSpacing) * i;
+                dotX = 0 + dpToPx(36) + (item.getDotWidth() + itemSpacing) * i;
             }
             float dotY = 0;
-            float dotWidth =  item.getDotColor();
+            float dotWidth =  item.getDotWidth();
             float dotHeight = menuHeight;
             // This hit area is not the drawn rectangle. With topOffset 24 it spans from 24dp down
             // to menuHeight plus 66dp. onTouchEvent matches against it by index, so entry i
@@ -223,7 +219,7 @@ public class FloatMenuView extends View {
             itemRects.add(new RectF(dotX, dpToPx(topOffset), dotX + dotWidth, dotY + dotHeight + dpToPx(topOffset+42)));
             textPaint.setColor(itemList.get(i).bgColor);
             canvas.drawRect(dotX, dotY, dotX + dotWidth, dotY + dotHeight, textPaint);
-            drawItem(canvas,i,equals);
+            drawItem(canvas,i,isRight);
         }
         canvas.restore();
     }
@@ -245,8 +241,8 @@ public class FloatMenuView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        boolean equals = position == 4;
-        Log.d("TAG", "drawFloatLeftItem_isRight: " + equals);
+        boolean isRight = position == 4;
+        Log.d("TAG", "drawFloatLeftItem_isRight: " + isRight);
         // The view always takes this fixed size, whatever the parent's measure specs are.
         setMeasuredDimension(dpToPx(275),dpToPx(87));
     }
@@ -334,7 +330,7 @@ public class FloatMenuView extends View {
         public FloatMenuBuilder(Context context) {
             this.context = context;
         }
-        public FloatMenuBuilder setBackgroundColor2(int color){
+        public FloatMenuBuilder setBackgroundColor(int color){
             backgroundColor=color;
             return this;
         }
@@ -352,7 +348,7 @@ public class FloatMenuView extends View {
             this.items=items;
             return this;
         }
-        public FloatMenuBuilder setMenuBackgroundColor2(int color){
+        public FloatMenuBuilder setMenuBackgroundColor(int color){
             menuBackgroundColor=color;
             return this;
          }
