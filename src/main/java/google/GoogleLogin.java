@@ -158,7 +158,7 @@ public class GoogleLogin extends ShareHandlerBase {
         public ShareHandler create(Context context, int target) {
             // The app ID from this config becomes the ID-token client ID. If it is empty, no
             // handler is created and null is returned.
-            SocialSdkConfig shareConfig = SocialSdk.disconnect();
+            SocialSdkConfig shareConfig = SocialSdk.getConfig();
             if (!Md5Utils.isAnyEmpty(shareConfig.getAppId()))
                 return new GoogleLogin(context, shareConfig.getAppId(), shareConfig.getAppName());
 

@@ -31,7 +31,7 @@ public class SocialSdk {
     /**
      * Returns the config stored by init(); throws IllegalStateException until init() has run.
      */
-    public static SocialSdkConfig disconnect() {
+    public static SocialSdkConfig getConfig() {
         if (config == null) {
             throw new IllegalStateException("invoke SocialSdk.init() first please");
         }

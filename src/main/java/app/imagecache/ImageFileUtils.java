@@ -13,7 +13,7 @@ public class ImageFileUtils {
         if (TextUtils.isEmpty(fileExtension)) {
             fileExtension = ".png";
         }
-        return new File(SocialSdk.disconnect().getCacheDir(), Md5Utils.md5(url) + fileExtension).getAbsolutePath();
+        return new File(SocialSdk.getConfig().getCacheDir(), Md5Utils.md5(url) + fileExtension).getAbsolutePath();
     }
 
     public static String getFileExtension(String url) {

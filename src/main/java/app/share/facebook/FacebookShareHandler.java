@@ -171,7 +171,7 @@ public class  FacebookShareHandler extends ShareHandlerBase{
         public ShareHandler create(Context context, int channel) {
             // The channel is unused. The context must be an Activity, because the constructor
             // casts it.
-            SocialSdkConfig socialSdkConfig = SocialSdk.disconnect();
+            SocialSdkConfig socialSdkConfig = SocialSdk.getConfig();
             return new FacebookShareHandler(context, "", socialSdkConfig.getAppName());
         }
     }

@@ -162,7 +162,7 @@ public class NaverLoginHandler extends ShareHandlerBase{
         @Override
         public ShareHandler create(Context context, int channel) {
             // The channel is unused.
-            SocialSdkConfig config = SocialSdk.disconnect();
+            SocialSdkConfig config = SocialSdk.getConfig();
 
             // With an empty share key the factory returns null and no handler is created. Secret
             // and scope are not checked.

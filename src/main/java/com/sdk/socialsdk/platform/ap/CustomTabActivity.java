@@ -86,7 +86,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
      * the hashed nonce.
      */
     public static String getUrl(Context context) {
-        return SocialSdk.disconnect().getRedirectUrl() + "?client_id=" + Uri.encode(appid)
+        return SocialSdk.getConfig().getRedirectUrl() + "?client_id=" + Uri.encode(appid)
                 + "&redirect_uri=" + Uri.encode(url) + "&nonce=" + sha256(generateNonce(32));
     }
 

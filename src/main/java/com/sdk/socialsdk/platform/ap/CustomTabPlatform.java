@@ -93,7 +93,7 @@ public class CustomTabPlatform extends ShareHandlerBase {
         @Override
         public ShareHandler create(Context context, int shareType) {
 
-            SocialSdkConfig socialSdkConfig = SocialSdk.disconnect();
+            SocialSdkConfig socialSdkConfig = SocialSdk.getConfig();
 
             if (!Md5Utils.isAnyEmpty(new String[]{socialSdkConfig.getClientId()})) {
                 return new CustomTabPlatform(context,
