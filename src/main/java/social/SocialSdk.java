@@ -87,13 +87,13 @@ public class SocialSdk {
         }
     }
 
-    private static Downloader loginManager;
+    private static Downloader downloader;
 
-    public static Downloader getLoginManager() {
+    public static Downloader getDownloader() {
         // Created on first call and reused after that.
-        if (loginManager == null) {
-            loginManager = new FileDownloader();
+        if (downloader == null) {
+            downloader = new FileDownloader();
         }
-        return loginManager;
+        return downloader;
     }
 }
