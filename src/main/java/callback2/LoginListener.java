@@ -2,7 +2,7 @@ package callback2;
 
 import error.LoginError;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 /**
  * Receives the outcome of a login as success, failure or cancel.
@@ -13,7 +13,7 @@ public interface LoginListener {
      *
      * @param loginResult 登录结果
      */
-    void onSuccess(LoginResult2 loginResult);
+    void onSuccess(LoginResult loginResult);
 
     /**
      * 登录失败

@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.sdk.socialsdk.model.ShareObj;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 import model2.SocialSdkConfig;
 
 import error.LoginError;
@@ -64,7 +64,7 @@ public class GoogleLogin extends ShareHandlerBase {
         if (account != null) {
             // 获取信息
             if (listener2 != null)
-                listener2.onSuccess(new LoginResult2(37, new FullUser(account.getId(), account.getIdToken(), account.getEmail()), null));
+                listener2.onSuccess(new LoginResult(37, new FullUser(account.getId(), account.getIdToken(), account.getEmail()), null));
         } else {
             if (listener2 != null)
                 listener2.onFailure(new LoginError(ResourceUtils.getString(context, "xmsdk_login_error")));

@@ -7,7 +7,7 @@ import android.app.Application;
 
 import callback2.LoginListener;
 import error.LoginError;
-import model2.LoginResult2;
+import model2.LoginResult;
 import model2.SocialSdkConfig;
 import social.SocialSdk;
 
@@ -27,7 +27,7 @@ public class ThirdLoginHelperTest {
         SocialSdk.init(activity, new SocialSdkConfig(activity));
         LoginError[] failure = new LoginError[1];
         ThirdLoginHelper.startLogin(activity, 37, new LoginListener() {
-            public void onSuccess(LoginResult2 loginResult) { }
+            public void onSuccess(LoginResult loginResult) { }
             public void onFailure(LoginError error) { failure[0] = error; }
             public void onCancel() { }
         });

@@ -4,8 +4,6 @@ import error.LoginError;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
-
 import user.TokenUser;
 
 import android.app.Activity;
@@ -26,7 +24,7 @@ import java.util.Arrays;
  */
 public class FacebookLoginHelper {
     /**
-     * Used as the code inside LoginResult2 on success, not as an activity request code.
+     * Used as the code inside model2.LoginResult on success, not as an activity request code.
      */
     private int loginRequestCode = 36;
     private CallbackManager callbackManager;
@@ -41,7 +39,7 @@ public class FacebookLoginHelper {
                 // The listener may be null, as with the helper the share handler builds, and then
                 // outcomes are dropped.
                 if (listener2 != null) {
-                    listener2.onSuccess(new LoginResult2(loginRequestCode, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
+                    listener2.onSuccess(new model2.LoginResult(loginRequestCode, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
                 }
             }
 

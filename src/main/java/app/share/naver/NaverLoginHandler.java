@@ -6,7 +6,7 @@ import error.LoginError;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 import model2.SocialSdkConfig;
 
 import user.NameUser;
@@ -118,7 +118,7 @@ public class NaverLoginHandler extends ShareHandlerBase{
                     public void onSuccess() {
                         if (listener3 != null) {
                             // Only the access token is returned; no profile is fetched.
-                            listener3.onSuccess(new LoginResult2(39, new NameUser(NaverIdLoginSDK.INSTANCE.getAccessToken()), null));
+                            listener3.onSuccess(new LoginResult(39, new NameUser(NaverIdLoginSDK.INSTANCE.getAccessToken()), null));
                         }
                     }
                 });

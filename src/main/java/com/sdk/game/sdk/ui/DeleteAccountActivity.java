@@ -14,7 +14,7 @@ import callback2.LoginListener;
 import login.LoginPresenter;
 import login.LoginView;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import user.FullUser;
 import user.NameUser;
@@ -96,7 +96,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void onSuccess(LoginResult2 loginResult2) {
+        public void onSuccess(LoginResult loginResult2) {
             LoginInfo info = new LoginInfo();
             // The codes 36 to 39 must match those passed to ThirdLoginHelper.startLogin in fbLogin,
             // googleLogin, appleLogin and naverLogin. Any other value leaves loginType at the

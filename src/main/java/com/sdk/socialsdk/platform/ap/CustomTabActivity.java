@@ -2,7 +2,7 @@ package com.sdk.socialsdk.platform.ap;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import social.SocialSdk;
 
@@ -173,7 +173,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
             JSONObject temp = new JSONObject(arg);
             if (temp.getInt("code") == 0) {
                 if (onLoginListener != null)
-                    onLoginListener.onSuccess(new LoginResult2(38,new SimpleUser(temp.getString("data")),null));
+                    onLoginListener.onSuccess(new LoginResult(38,new SimpleUser(temp.getString("data")),null));
             } else {
                 if (onLoginListener != null)
                     onLoginListener.onFailure(new LoginError(URLDecoder.decode(temp.getString("msg"), "UTF-8")));

@@ -22,7 +22,7 @@ import error.LoginError;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import sdk.event.LanguageChangedEvent;
 
@@ -118,7 +118,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void onSuccess(LoginResult2 result) {
+        public void onSuccess(LoginResult result) {
             SdkManager.getInstance().setLanguage(AccountActivity.this);
             LoginInfo info = new LoginInfo();
             // Maps the provider to a loginType: 36 gives 5, 37 gives 7, 38 gives 6 and 39 gives 8.

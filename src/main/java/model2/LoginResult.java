@@ -8,12 +8,12 @@ import user.BaseUser;
  * Holds one login outcome. getUser is the only accessor, and toString prints the token even when
  * it is null.
  */
-public class LoginResult2 {
+public class LoginResult {
     private int type;
     private BaseUser user;
     private BaseToken token;
 
-    public LoginResult2(int type, BaseUser user, BaseToken token) {
+    public LoginResult(int type, BaseUser user, BaseToken token) {
         this.type = type;
         this.user = user;
         this.token = token;
