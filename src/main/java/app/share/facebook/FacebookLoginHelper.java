@@ -26,7 +26,7 @@ public class FacebookLoginHelper {
     /**
      * Used as the code inside model2.LoginResult on success, not as an activity request code.
      */
-    private int loginRequestCode = 36;
+    private int loginType = 36;
     private CallbackManager callbackManager;
 
     FacebookLoginHelper(Activity activity, LoginManager instance, final LoginListener listener2) {
@@ -39,7 +39,7 @@ public class FacebookLoginHelper {
                 // The listener may be null, as with the helper the share handler builds, and then
                 // outcomes are dropped.
                 if (listener2 != null) {
-                    listener2.onSuccess(new model2.LoginResult(loginRequestCode, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
+                    listener2.onSuccess(new model2.LoginResult(loginType, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
                 }
             }
 
