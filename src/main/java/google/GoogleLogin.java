@@ -37,7 +37,7 @@ import user.FullUser;
 public class GoogleLogin extends ShareHandlerBase {
     public static final String TAG = "OooO00o";
     private Context context;
-    LoginListener listener2;
+    LoginListener loginListener;
     GoogleSignInClient client;
     private int requestCode = 87212;
 
@@ -63,11 +63,11 @@ public class GoogleLogin extends ShareHandlerBase {
     private void handleAccount(GoogleSignInAccount account) {
         if (account != null) {
             // 获取信息
-            if (listener2 != null)
-                listener2.onSuccess(new LoginResult(37, new FullUser(account.getId(), account.getIdToken(), account.getEmail()), null));
+            if (loginListener != null)
+                loginListener.onSuccess(new LoginResult(37, new FullUser(account.getId(), account.getIdToken(), account.getEmail()), null));
         } else {
-            if (listener2 != null)
-                listener2.onFailure(new LoginError(ResourceUtils.getString(context, "xmsdk_login_error")));
+            if (loginListener != null)
+                loginListener.onFailure(new LoginError(ResourceUtils.getString(context, "xmsdk_login_error")));
         }
     }
 
@@ -119,7 +119,7 @@ public class GoogleLogin extends ShareHandlerBase {
             public void onComplete(Task<Void> task) {
                 // The listener is stored only after sign-out completes, so a result that arrives
                 // earlier goes to the previous listener or to none.
-                listener2 = listener;
+                loginListener = listener;
                 Intent signInIntent = client.getSignInIntent();
                 //发起登录
                 activity.startActivityForResult(signInIntent, requestCode);
@@ -140,15 +140,15 @@ public class GoogleLogin extends ShareHandlerBase {
             } catch (ApiException e) {
                 // 用户取消了弹出框
                 if (e.getStatusCode() == 12501) {
-                    if (listener2 != null) listener2.onCancel();
+                    if (loginListener != null) loginListener.onCancel();
                     return;
                 }
                 // Every status other than cancel is reported as the same generic error string. The
                 // code and message are only logged.
                 Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
                 Log.e(TAG, "signInResult:failed message=" + e.getMessage());
-                if (listener2 != null)
-                    listener2.onFailure(new LoginError(ResourceUtils.getString(context, "xmsdk_login_error")));
+                if (loginListener != null)
+                    loginListener.onFailure(new LoginError(ResourceUtils.getString(context, "xmsdk_login_error")));
             }
         }
     }

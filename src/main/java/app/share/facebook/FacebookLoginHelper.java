@@ -29,7 +29,7 @@ public class FacebookLoginHelper {
     private int loginType = 36;
     private CallbackManager callbackManager;
 
-    FacebookLoginHelper(Activity activity, LoginManager instance, final LoginListener listener2) {
+    FacebookLoginHelper(Activity activity, LoginManager instance, final LoginListener listener) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         callbackManager = CallbackManager.Factory.create();
         // Outcomes arrive only after activity results are forwarded through onActivityResult
@@ -38,20 +38,20 @@ public class FacebookLoginHelper {
             public void onSuccess(LoginResult loginResult) {
                 // The listener may be null, as with the helper the share handler builds, and then
                 // outcomes are dropped.
-                if (listener2 != null) {
-                    listener2.onSuccess(new model2.LoginResult(loginType, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
+                if (listener != null) {
+                    listener.onSuccess(new model2.LoginResult(loginType, new TokenUser(loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken()), null));
                 }
             }
 
             public void onCancel() {
-                if (listener2 != null) {
-                    listener2.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
                 }
             }
 
             public void onError(FacebookException facebookException) {
-                if (listener2 != null) {
-                    listener2.onFailure(new LoginError(facebookException.getLocalizedMessage()));
+                if (listener != null) {
+                    listener.onFailure(new LoginError(facebookException.getLocalizedMessage()));
                 }
             }
         });

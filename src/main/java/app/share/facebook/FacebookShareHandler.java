@@ -90,10 +90,10 @@ public class  FacebookShareHandler extends ShareHandlerBase{
     }
 
     @Override
-    public void onActivityResult(int requestCode2, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The host activity must call this, or neither login nor share callbacks fire.
         if (loginHelper != null) {
-            loginHelper.onActivityResult(requestCode2, resultCode, data);
+            loginHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -111,10 +111,10 @@ public class  FacebookShareHandler extends ShareHandlerBase{
     }
 
     @Override
-    public void login(Activity activity, LoginListener loginListener2) {
+    public void login(Activity activity, LoginListener loginListener) {
         // A new helper is built for each login so this listener gets the outcome; getLoginHelper
         // then returns it, and the share dialog is built again on its CallbackManager.
-        loginHelper = new FacebookLoginHelper(activity, loginManager, loginListener2);
+        loginHelper = new FacebookLoginHelper(activity, loginManager, loginListener);
         shareDialog = null;
         getLoginHelper(activity).login(activity);
     }

@@ -21,7 +21,7 @@ public interface ShareHandler extends SocialPlatform {
      */
     void share(Activity activity, int shareType, ShareObj shareObj);
 
-    void login(Activity activity, LoginListener loginListener2);
+    void login(Activity activity, LoginListener loginListener);
 
     boolean isAvailable(Context context);
 }

@@ -65,10 +65,10 @@ public class NaverLoginHandler extends ShareHandlerBase{
      * Holds the latest listener. A second login before the first finishes sends the first's
      * callbacks to the new listener.
      */
-    LoginListener listener3;
+    LoginListener loginListener;
     @Override
-    public void login(Activity activity, LoginListener loginListener2) {
-        listener3 = loginListener2;
+    public void login(Activity activity, LoginListener listener) {
+        loginListener = listener;
         // Clears the previous session, so authorization starts fresh.
         NaverIdLoginSDK.INSTANCE.logout();
         // 登出后延迟 500ms 再发起授权
@@ -84,13 +84,13 @@ public class NaverLoginHandler extends ShareHandlerBase{
                         // the message, ignoring case. Either way onCancel is called, not
                         // onFailure.
                         if (message.equals(NidOAuthErrorCode.CLIENT_USER_CANCEL.getCode()) || message.toLowerCase().contains("cancel")) {
-                            if (listener3 != null) {
-                                listener3.onCancel();
+                            if (loginListener != null) {
+                                loginListener.onCancel();
                             }
                             return;
                         }
-                        if (listener3 != null) {
-                            listener3.onFailure(new LoginError("fail: " + errorCode + ":" + message));
+                        if (loginListener != null) {
+                            loginListener.onFailure(new LoginError("fail: " + errorCode + ":" + message));
                         }
                     }
 
@@ -102,23 +102,23 @@ public class NaverLoginHandler extends ShareHandlerBase{
                         String description = NaverIdLoginSDK.INSTANCE.getLastErrorDescription();
                         Log.e("aaa", "onFailure:code:" + errorCode + ",msg:" + description);
                         if (errorCode.equals(NidOAuthErrorCode.CLIENT_USER_CANCEL.getCode()) || (description != null && description.equals(NidOAuthErrorCode.CLIENT_USER_CANCEL.getCode()))) {
-                            if (listener3 != null) {
-                                listener3.onCancel();
+                            if (loginListener != null) {
+                                loginListener.onCancel();
                             }
                             return;
                         }
-                        if (listener3 != null) {
+                        if (loginListener != null) {
                             // The message reads "fail: <code>:<description>", and the description
                             // may be null.
-                            listener3.onFailure(new LoginError("fail: " + errorCode + ":" + description));
+                            loginListener.onFailure(new LoginError("fail: " + errorCode + ":" + description));
                         }
                     }
 
                     @Override
                     public void onSuccess() {
-                        if (listener3 != null) {
+                        if (loginListener != null) {
                             // Only the access token is returned; no profile is fetched.
-                            listener3.onSuccess(new LoginResult(39, new NameUser(NaverIdLoginSDK.INSTANCE.getAccessToken()), null));
+                            loginListener.onSuccess(new LoginResult(39, new NameUser(NaverIdLoginSDK.INSTANCE.getAccessToken()), null));
                         }
                     }
                 });
