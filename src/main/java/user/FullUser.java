@@ -1,25 +1,25 @@
 package user;
 
 /**
- * Holds an ID, a display name and a token. getNickName returns the ID, not displayName, and the
+ * Holds an ID, an ID token and an email. getNickName returns the ID, and the
  * other profile fields are constant.
  */
 public class FullUser extends BaseUser {
-    private String token;
+    private String email;
     private String userId;
-    private String displayName;
+    private String idToken;
 
     /**
-     * displayName is exposed only through this getter; BaseUser.toString does not print it.
+     * idToken is exposed only through this getter; BaseUser.toString does not print it.
      */
-    public String getDisplayName() {
-        return displayName;
+    public String getIdToken() {
+        return idToken;
     }
 
-    public FullUser(String userId, String name, String token) {
+    public FullUser(String userId, String idToken, String email) {
         this.userId = userId;
-        this.displayName = name;
-        this.token = token;
+        this.idToken = idToken;
+        this.email = email;
     }
 
 
@@ -58,7 +58,7 @@ public class FullUser extends BaseUser {
         return "";
     }
 
-    public String getToken() {
-        return token;
+    public String getEmail() {
+        return email;
     }
 }

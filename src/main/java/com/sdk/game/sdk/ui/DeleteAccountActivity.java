@@ -109,8 +109,8 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
                 info.userId = ((TokenUser) loginResult2.getUser()).getToken();
             } else if (mThirdLoginTarget == 37) {
                 info.loginType = 7;
-                info.userId = ((FullUser) loginResult2.getUser()).getDisplayName();
-                info.account = ((FullUser) loginResult2.getUser()).getToken();
+                info.userId = ((FullUser) loginResult2.getUser()).getIdToken();
+                info.account = ((FullUser) loginResult2.getUser()).getEmail();
             } else if (mThirdLoginTarget == 38) {
                 info.loginType = 6;
                 info.userId = ((SimpleUser) loginResult2.getUser()).getSourceId();

@@ -131,8 +131,8 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 info.userId = ((TokenUser) result.getUser()).getToken();
             } else if (mThirdLoginTarget == 37) {
                 info.loginType = 7;
-                info.userId = ((FullUser) result.getUser()).getDisplayName();
-                info.account = ((FullUser) result.getUser()).getToken();
+                info.userId = ((FullUser) result.getUser()).getIdToken();
+                info.account = ((FullUser) result.getUser()).getEmail();
             } else if (mThirdLoginTarget == 38) {
                 info.loginType = 6;
                 info.userId = ((SimpleUser) result.getUser()).getSourceId();
