@@ -41,16 +41,16 @@ public class GoogleLogin extends ShareHandlerBase {
     GoogleSignInClient client;
     private int requestCode = 87212;
 
-    GoogleLogin(Context context, String appLinkId, String name) {
-        super(context, appLinkId, name);
+    GoogleLogin(Context context, String serverClientId, String appName) {
+        super(context, serverClientId, appName);
         this.context = context;
-        // The ID token is requested for appLinkId, so that value must be the server client ID
+        // The ID token is requested for serverClientId, so that value must be the server client ID
         // registered with Google for this app.
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
                 .requestProfile()
-                .requestIdToken(appLinkId)
+                .requestIdToken(serverClientId)
                 .build();
 
         client = GoogleSignIn.getClient(context, signInOptions);

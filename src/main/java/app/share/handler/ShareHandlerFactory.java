@@ -6,5 +6,5 @@ public interface ShareHandlerFactory {
     /**
      * Callers must handle null: the Naver factory returns null when no share key is configured.
      */
-    ShareHandler create(Context context, int i);
+    ShareHandler create(Context context, int platformId);
 }
