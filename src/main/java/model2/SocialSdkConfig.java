@@ -52,10 +52,10 @@ public class SocialSdkConfig {
         return appName;
     }
 
-    public SocialSdkConfig setShareCredentials(String shareKey, String shareSecret, String shareDesc) {
+    public SocialSdkConfig setShareCredentials(String shareKey, String shareSecret, String shareScope) {
         this.shareKey = shareKey;
         this.shareSecret = shareSecret;
-        this.shareScope = shareDesc;
+        this.shareScope = shareScope;
         return this;
     }
 

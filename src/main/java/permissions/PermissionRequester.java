@@ -13,13 +13,13 @@ public class PermissionRequester extends LogPrinter {
     private CountDownLatch latch = new CountDownLatch(1);
 
     /**
-     * permissionNames must hold at least as many entries as permissions, matched by index; each
+     * permissionNames must hold at least as many entries as grantResults, matched by index; each
      * name maps to 1 when verified, else 0.
      */
-    public Map<String, Integer> checkPermissions(int[] permissions) {
+    public Map<String, Integer> checkPermissions(int[] grantResults) {
         HashMap<String, Integer> permissionsMap = new HashMap<>();
-        for (int i = 0; i < permissions.length; i++) {
-            int flag = PermissionUtils.verifyPermissions(permissions[i]) ? 1 : 0;
+        for (int i = 0; i < grantResults.length; i++) {
+            int flag = PermissionUtils.verifyPermissions(grantResults[i]) ? 1 : 0;
             permissionsMap.put(permissionNames[i], flag);
         }
         return permissionsMap;
