@@ -56,8 +56,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
                 String hex = String.format("%02x", b);
                 hexString.append(hex);
             }
-            String result = hexString.toString();
-            return result;
+            return hexString.toString();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
