@@ -155,7 +155,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
         try {
             // The login result is carried as the authority of the redirect uri
             String ticket = intent.getData().getAuthority();
-            exec(ticket);
+            handleLoginResult(ticket);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,18 +164,18 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
     /**
      * Returns true when the result could not be handled.
      */
-    private boolean exec(String arg) {
-        if (arg == null || arg.length() <= 0) {
+    private boolean handleLoginResult(String ticket) {
+        if (ticket == null || ticket.length() <= 0) {
             return true;
         }
         try {
-            JSONObject temp = new JSONObject(arg);
-            if (temp.getInt("code") == 0) {
+            JSONObject result = new JSONObject(ticket);
+            if (result.getInt("code") == 0) {
                 if (onLoginListener != null)
-                    onLoginListener.onSuccess(new LoginResult(38,new SimpleUser(temp.getString("data")),null));
+                    onLoginListener.onSuccess(new LoginResult(38,new SimpleUser(result.getString("data")),null));
             } else {
                 if (onLoginListener != null)
-                    onLoginListener.onFailure(new LoginError(URLDecoder.decode(temp.getString("msg"), "UTF-8")));
+                    onLoginListener.onFailure(new LoginError(URLDecoder.decode(result.getString("msg"), "UTF-8")));
             }
             if (customTabActivityHelper != null)
                 customTabActivityHelper.unbind(this);
