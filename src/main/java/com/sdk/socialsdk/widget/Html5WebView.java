@@ -142,7 +142,7 @@ public class Html5WebView extends CornersWebView {
         }
         @Override public void onGeolocationPermissionsHidePrompt() { super.onGeolocationPermissionsHidePrompt(); }
         @Override public void onReceivedIcon(WebView view, Bitmap icon) { super.onReceivedIcon(view, icon); }
-        @Override public boolean onCreateWindow(WebView view, boolean b, boolean b1, Message msg) {
+        @Override public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message msg) {
             WebView.WebViewTransport t = (WebView.WebViewTransport) msg.obj;
             t.setWebView(view);
             msg.sendToTarget();
