@@ -42,8 +42,8 @@ public class  FacebookShareHandler extends ShareHandlerBase{
     /**
      * The context is cast to Activity, so any other Context throws ClassCastException.
      */
-    FacebookShareHandler(Context context, String appIDField, String appSecretField) {
-        super(context, appIDField, appSecretField);
+    FacebookShareHandler(Context context, String appId, String appName) {
+        super(context, appId, appName);
         this.loginManager = LoginManager.getInstance();
         // Builds a helper with no login listener, so the share dialog has a CallbackManager before
         // any login.

@@ -16,10 +16,10 @@ public abstract class ShareHandlerBase  implements ShareHandler{
     protected ShareCallback listener;
 
     /**
-     * Only appIDField is kept; context and appSecretField are not stored.
+     * Only appId is kept; context and appName are not stored.
      */
-    public ShareHandlerBase(Context context, String appIDField, String appSecretField) {
-        this.appId = appIDField;
+    public ShareHandlerBase(Context context, String appId, String appName) {
+        this.appId = appId;
     }
 
     public void setListener(ShareCallback listener) {
