@@ -46,10 +46,10 @@ public class CornersLinearLayout extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int width = getScrollX();
-        int height = getScrollY();
+        int scrollX = getScrollX();
+        int scrollY = getScrollY();
         Path mPath = new Path();
-        mPath.addRoundRect(new RectF(0,height, width + mWidth, height + mHeight), mCorners, Path.Direction.CW);
+        mPath.addRoundRect(new RectF(0,scrollY, scrollX + mWidth, scrollY + mHeight), mCorners, Path.Direction.CW);
         canvas.clipPath(mPath);
         super.onDraw(canvas);
     }
