@@ -14,7 +14,7 @@ import callback2.LoginListener;
 import login.LoginPresenter;
 import login.LoginView;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import user.FullUser;
 import user.NameUser;
@@ -96,7 +96,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void onSuccess(LoginResult2 loginResult2) {
+        public void onSuccess(LoginResult loginResult2) {
             LoginInfo info = new LoginInfo();
             // The codes 36 to 39 must match those passed to ThirdLoginHelper.startLogin in fbLogin,
             // googleLogin, appleLogin and naverLogin. Any other value leaves loginType at the
@@ -109,8 +109,8 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
                 info.userId = ((TokenUser) loginResult2.getUser()).getToken();
             } else if (mThirdLoginTarget == 37) {
                 info.loginType = 7;
-                info.userId = ((FullUser) loginResult2.getUser()).getDisplayName();
-                info.account = ((FullUser) loginResult2.getUser()).getToken();
+                info.userId = ((FullUser) loginResult2.getUser()).getIdToken();
+                info.account = ((FullUser) loginResult2.getUser()).getEmail();
             } else if (mThirdLoginTarget == 38) {
                 info.loginType = 6;
                 info.userId = ((SimpleUser) loginResult2.getUser()).getSourceId();

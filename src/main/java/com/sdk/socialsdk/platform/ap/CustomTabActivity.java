@@ -2,7 +2,7 @@ package com.sdk.socialsdk.platform.ap;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import social.SocialSdk;
 
@@ -56,8 +56,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
                 String hex = String.format("%02x", b);
                 hexString.append(hex);
             }
-            String result = hexString.toString();
-            return result;
+            return hexString.toString();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -86,7 +85,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
      * the hashed nonce.
      */
     public static String getUrl(Context context) {
-        return SocialSdk.disconnect().getRedirectUrl() + "?client_id=" + Uri.encode(appid)
+        return SocialSdk.getConfig().getRedirectUrl() + "?client_id=" + Uri.encode(appid)
                 + "&redirect_uri=" + Uri.encode(url) + "&nonce=" + sha256(generateNonce(32));
     }
 
@@ -156,7 +155,7 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
         try {
             // The login result is carried as the authority of the redirect uri
             String ticket = intent.getData().getAuthority();
-            exec(ticket);
+            handleLoginResult(ticket);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,18 +164,18 @@ public class CustomTabActivity extends Activity implements CustomTabActivityHelp
     /**
      * Returns true when the result could not be handled.
      */
-    private boolean exec(String arg) {
-        if (arg == null || arg.length() <= 0) {
+    private boolean handleLoginResult(String ticket) {
+        if (ticket == null || ticket.length() <= 0) {
             return true;
         }
         try {
-            JSONObject temp = new JSONObject(arg);
-            if (temp.getInt("code") == 0) {
+            JSONObject result = new JSONObject(ticket);
+            if (result.getInt("code") == 0) {
                 if (onLoginListener != null)
-                    onLoginListener.onSuccess(new LoginResult2(38,new SimpleUser(temp.getString("data")),null));
+                    onLoginListener.onSuccess(new LoginResult(38,new SimpleUser(result.getString("data")),null));
             } else {
                 if (onLoginListener != null)
-                    onLoginListener.onFailure(new LoginError(URLDecoder.decode(temp.getString("msg"), "UTF-8")));
+                    onLoginListener.onFailure(new LoginError(URLDecoder.decode(result.getString("msg"), "UTF-8")));
             }
             if (customTabActivityHelper != null)
                 customTabActivityHelper.unbind(this);

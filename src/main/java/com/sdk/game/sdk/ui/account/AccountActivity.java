@@ -22,7 +22,7 @@ import error.LoginError;
 
 import callback2.LoginListener;
 
-import model2.LoginResult2;
+import model2.LoginResult;
 
 import sdk.event.LanguageChangedEvent;
 
@@ -118,7 +118,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         }
 
         @Override
-        public void onSuccess(LoginResult2 result) {
+        public void onSuccess(LoginResult result) {
             SdkManager.getInstance().setLanguage(AccountActivity.this);
             LoginInfo info = new LoginInfo();
             // Maps the provider to a loginType: 36 gives 5, 37 gives 7, 38 gives 6 and 39 gives 8.
@@ -131,8 +131,8 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 info.userId = ((TokenUser) result.getUser()).getToken();
             } else if (mThirdLoginTarget == 37) {
                 info.loginType = 7;
-                info.userId = ((FullUser) result.getUser()).getDisplayName();
-                info.account = ((FullUser) result.getUser()).getToken();
+                info.userId = ((FullUser) result.getUser()).getIdToken();
+                info.account = ((FullUser) result.getUser()).getEmail();
             } else if (mThirdLoginTarget == 38) {
                 info.loginType = 6;
                 info.userId = ((SimpleUser) result.getUser()).getSourceId();
