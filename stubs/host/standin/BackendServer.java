@@ -1,5 +1,5 @@
-// Stands in for the game's backend (see /work/shared/SERVER.md): an HTTP server on this machine whose
-// state (accounts, tokens, orders, roles, reports) lives in memory.
+// Stands in for the game's backend: an HTTP server on this machine whose state
+// (accounts, tokens, orders, roles, reports) lives in memory.
 package standin;
 
 import com.google.gson.Gson;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import standin.AppTest;
 
-// Job 14: login form Delete -> agreement page -> delete screen, where the user logs in, asks to delete and resumes.
+// Login form Delete -> agreement page -> delete screen, where the user logs in, asks to delete and resumes.
 public class DeleteAccountTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import standin.AppTest;
 
-// Job 12: a logged-in guest binds an account or a third party from the bind page, or backs out.
+// A logged-in guest binds an account or a third party from the bind page, or backs out.
 public class GuestBindTest extends AppTest {
 
     // A fresh guest continues from the first-run bind page, then the game asks to bind it.

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.AppTest;
 
-// Job 13: the device's history list from the server; a row logs in with that account, exit answers the game.
+// The device's history list from the server; a row logs in with that account, exit answers the game.
 public class HistoryAccountsTest extends AppTest {
 
     @Test

@@ -47,7 +47,7 @@ public class RoleAndPayTest extends AppTest {
         assertEquals(reports + 1, server.reportCount("role_login"));
     }
 
-    // Issue 11: the not-logged-in event carries the text itself.
+    // The not-logged-in event carries the text itself.
     @Test
     public void payNeedsLoginThenRegion() throws Exception {
         int orders = server.requestCount("/payment/order");

@@ -9,7 +9,7 @@ import org.junit.Test;
 import standin.AppTest;
 import standin.BackendServer;
 
-// Job 7: each sign-in button runs its own platform code (Facebook CallbackManager, Google activity result,
+// Each sign-in button runs its own platform code (Facebook CallbackManager, Google activity result,
 // Apple custom tab and redirect, Naver callback) and ends logged in.
 public class ThirdPartySignInTest extends AppTest {
 
