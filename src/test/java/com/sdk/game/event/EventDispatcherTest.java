@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.sdk.game.sdk.open.constant.SDKEventKey;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +22,12 @@ public class EventDispatcherTest {
     private final List<Object> got = new ArrayList<>();
 
     private final BaseReceiver receiver = new BaseReceiver() {
-        @SDKEventSubscribe(event = 25)
+        @SDKEventSubscribe(event = SDKEventKey.ON_IN_APP_REVIEW_COMPLETE)
         void onReviewComplete() {
             got.add("review");
         }
 
-        @SDKEventSubscribe(event = 2)
+        @SDKEventSubscribe(event = SDKEventKey.ON_INIT_FAILED)
         void onInitFailed(int errorCode, String debugInfo) {
             got.add(errorCode);
             got.add(debugInfo);
@@ -39,17 +41,17 @@ public class EventDispatcherTest {
 
     @Test
     public void handlerGetsArgumentsAdaptedAndAFaultStaysInside() {
-        EventDispatcher.getInstance().dispatch(25, 4.5f);
-        EventDispatcher.getInstance().dispatch(2, Integer.valueOf(7), null);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, 4.5f);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_INIT_FAILED, Integer.valueOf(7), null);
         EventDispatcher.getInstance().dispatch(33, Boolean.FALSE, null);
-        EventDispatcher.getInstance().dispatch(25);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE);
         assertEquals(Arrays.asList("review", 7, null, "review"), got);
     }
 
     @Test
     public void detachedReceiverGetsNothing() {
         receiver.detach();
-        EventDispatcher.getInstance().dispatch(25, 5f);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_IN_APP_REVIEW_COMPLETE, 5f);
         assertEquals(0, got.size());
     }
 }
