@@ -1,4 +1,4 @@
-// Stand-in for Firebase's RemoteMessage: a push message, built by the start host from a title, body and data.
+// Stand-in for Firebase's RemoteMessage: a push message, built by a test from a title, body and data.
 package com.google.firebase.messaging;
 
 import java.util.HashMap;
