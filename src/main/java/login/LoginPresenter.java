@@ -236,8 +236,8 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("account", info.getFirst());
-        params.put("password", info.getSecond());
+        params.put("account", info.getAccount());
+        params.put("password", info.getPassword());
 
         // When AccountActivity.tempUser is set, its token names the account being bound to;
         // otherwise the SDK's current user is used.
@@ -247,7 +247,7 @@ public class LoginPresenter {
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         // The maintenance value is the caller's flag, sent with the request unchanged.
-        params.put("maintenance", info.isFlag());
+        params.put("maintenance", info.isIgnoreMaintenance());
 
         loginCall = ApiClient.post2(ApiConfig.bindMemberPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
@@ -268,7 +268,7 @@ public class LoginPresenter {
                 user.setIs_signup(bu.getIs_signup());
                 user.setAccount(bu.getAccount());
                 // The password comes from the submitted input, not from the response.
-                user.setPassword(info.getSecond());
+                user.setPassword(info.getPassword());
                 user.setDeleted(bu.isDeleted());
                 // An empty token in the response leaves the cached token in place.
                 if (bu.getToken().length() > 0) {
@@ -560,12 +560,12 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("account", info.getFirst());
-        params.put("password", info.getSecond());
+        params.put("account", info.getAccount());
+        params.put("password", info.getPassword());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
-        params.put("maintenance", info.isFlag());
+        params.put("maintenance", info.isIgnoreMaintenance());
 
         passwordCall = ApiClient.post2(ApiConfig.signinPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
@@ -584,7 +584,7 @@ public class LoginPresenter {
                 UserModel user = result.getBody();
                 // The password comes from the submitted input, not from the response; the response
                 // user is passed on as is.
-                user.setPassword(info.getSecond());
+                user.setPassword(info.getPassword());
 
                 view.showLoginSuccessView(1, result.getCode(), result.getFirstMsg(), user);
             }
@@ -603,11 +603,11 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("id_token", info.getName());
+        params.put("id_token", info.getIdToken());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebase_token", GameSdk.getInstance().getToken());
-        params.put("maintenance", info.isEnabled());
+        params.put("maintenance", info.isIgnoreMaintenance());
 
         firebaseCall = ApiClient.post2(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
@@ -637,12 +637,12 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("id_token", info.getFirst());
-        params.put("account", info.getSecond());
+        params.put("id_token", info.getIdToken());
+        params.put("account", info.getAccount());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
-        params.put("maintenance", info.isFlag());
+        params.put("maintenance", info.isIgnoreMaintenance());
 
         // When binding, the current token is added and the bind endpoint is used; without binding,
         // the same id_token signs in.
@@ -692,12 +692,12 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("id_token", data.getFirst());
-        params.put("user_id", data.getSecond());
+        params.put("id_token", data.getIdToken());
+        params.put("user_id", data.getUserId());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
-        params.put("maintenance", data.isFlag());
+        params.put("maintenance", data.isIgnoreMaintenance());
 
         // ignoreToken true means bind: the current token is added and the Facebook bind path is
         // used.
@@ -750,11 +750,11 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("token", info.getName());
+        params.put("token", info.getToken());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
-        params.put("maintenance", info.isEnabled());
+        params.put("maintenance", info.isIgnoreMaintenance());
 
         tokenCall = ApiClient.post2(ApiConfig.verifyPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
@@ -813,11 +813,11 @@ public class LoginPresenter {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
-        params.put("id_token", data.getName());
+        params.put("id_token", data.getIdToken());
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
-        params.put("maintenance", data.isEnabled());
+        params.put("maintenance", data.isIgnoreMaintenance());
 
         // ignoreToken true means bind: the current token is added and the bind path is used
         // instead of the member path.

@@ -1,22 +1,22 @@
 package model;
 
 /**
- * A name and a boolean, set only in the constructor; there are no setters.
+ * A token and a boolean, set only in the constructor; there are no setters.
  */
 public class FlagEntry {
-    private boolean enabled;
-    private String name;
+    private boolean ignoreMaintenance;
+    private String token;
 
-    public FlagEntry(String name, boolean enabled) {
-        this.name = name;
-        this.enabled = enabled;
+    public FlagEntry(String token, boolean ignoreMaintenance) {
+        this.token = token;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getName() {
-        return this.name;
+    public String getToken() {
+        return this.token;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isIgnoreMaintenance() {
+        return this.ignoreMaintenance;
     }
 }

@@ -1,23 +1,23 @@
 package model;
 
 /**
- * A name with a boolean, set only in the constructor; there are no setters.
+ * An id token with a boolean, set only in the constructor; there are no setters.
  */
 public class NameFlag {
 
-    private String name;
-    private boolean enabled;
+    private String idToken;
+    private boolean ignoreMaintenance;
 
-    public NameFlag(String name, boolean enabled) {
-        this.name = name;
-        this.enabled = enabled;
+    public NameFlag(String idToken, boolean ignoreMaintenance) {
+        this.idToken = idToken;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getName() {
-        return name;
+    public String getIdToken() {
+        return idToken;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isIgnoreMaintenance() {
+        return ignoreMaintenance;
     }
 }

@@ -1,23 +1,23 @@
 package model;
 
 /**
- * A name with a boolean, set only in the constructor; there are no setters.
+ * An id token with a boolean, set only in the constructor; there are no setters.
  */
 public class NamedFlag {
 
-    private String name;
-    private boolean enabled;
+    private String idToken;
+    private boolean ignoreMaintenance;
 
-    public NamedFlag(String name, boolean enabled) {
-        this.name = name;
-        this.enabled = enabled;
+    public NamedFlag(String idToken, boolean ignoreMaintenance) {
+        this.idToken = idToken;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getName() {
-        return name;
+    public String getIdToken() {
+        return idToken;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isIgnoreMaintenance() {
+        return ignoreMaintenance;
     }
 }

@@ -5,25 +5,25 @@ package model;
  */
 public class NamedValueFlag {
 
-    private String first;
-    private String second;
-    private boolean flag;
+    private String idToken;
+    private String userId;
+    private boolean ignoreMaintenance;
 
-    public NamedValueFlag(String first, String second, boolean flag) {
-        this.first = first;
-        this.second = second;
-        this.flag = flag;
+    public NamedValueFlag(String idToken, String userId, boolean ignoreMaintenance) {
+        this.idToken = idToken;
+        this.userId = userId;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getFirst() {
-        return first;
+    public String getIdToken() {
+        return idToken;
     }
 
-    public String getSecond() {
-        return second;
+    public String getUserId() {
+        return userId;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isIgnoreMaintenance() {
+        return ignoreMaintenance;
     }
 }

@@ -1,29 +1,29 @@
 package model;
 
 public class SwappedValueFlag {
-    private String first;
-    private boolean flag;
-    private String second;
+    private String idToken;
+    private boolean ignoreMaintenance;
+    private String account;
 
     /**
-     * The arguments are in the order first, second, flag, which differs from the field declaration
-     * order.
+     * The arguments are in the order idToken, account, ignoreMaintenance, which differs from the field
+     * declaration order.
      */
-    public SwappedValueFlag(String first, String second, boolean flag) {
-        this.first = first;
-        this.second = second;
-        this.flag = flag;
+    public SwappedValueFlag(String idToken, String account, boolean ignoreMaintenance) {
+        this.idToken = idToken;
+        this.account = account;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getSecond() {
-        return this.second;
+    public String getAccount() {
+        return this.account;
     }
 
-    public String getFirst() {
-        return this.first;
+    public String getIdToken() {
+        return this.idToken;
     }
 
-    public boolean isFlag() {
-        return this.flag;
+    public boolean isIgnoreMaintenance() {
+        return this.ignoreMaintenance;
     }
 }

@@ -5,25 +5,25 @@ package model;
  */
 public class ValueFlag {
 
-    private String first;
-    private String second;
-    private boolean flag;
+    private String account;
+    private String password;
+    private boolean ignoreMaintenance;
 
-    public ValueFlag(String first, String second, boolean flag) {
-        this.first = first;
-        this.second = second;
-        this.flag = flag;
+    public ValueFlag(String account, String password, boolean ignoreMaintenance) {
+        this.account = account;
+        this.password = password;
+        this.ignoreMaintenance = ignoreMaintenance;
     }
 
-    public String getFirst() {
-        return first;
+    public String getAccount() {
+        return account;
     }
 
-    public String getSecond() {
-        return second;
+    public String getPassword() {
+        return password;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isIgnoreMaintenance() {
+        return ignoreMaintenance;
     }
 }
