@@ -213,9 +213,9 @@ public class SdkInitializer {
     private static class MainHandler extends Handler {
         private SdkInitializer owner;
 
-        public MainHandler(SdkInitializer proxy) {
+        public MainHandler(SdkInitializer owner) {
             super(Looper.getMainLooper());
-            owner = proxy;
+            this.owner = owner;
         }
         @Override
         public void handleMessage(Message msg) {

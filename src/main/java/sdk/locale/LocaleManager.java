@@ -61,8 +61,8 @@ public class LocaleManager {
         // entry, so "xx" on a Korean device gives the device locale. Otherwise English is used.
         Locale systemLocale = Locale.getDefault();
 
-        Set<String> systemLanguage = localeMap.keySet();
-        for (String key : systemLanguage) {
+        Set<String> supportedLanguages = localeMap.keySet();
+        for (String key : supportedLanguages) {
             if (TextUtils.equals(localeMap.get(key).getLanguage(), systemLocale.getLanguage())) {
                 return systemLocale;
             }

@@ -291,12 +291,12 @@ public class SdkManager {
             public void onSuccess(CommonResultBean<InitResultModel> result) {
                 Log.e(logTag, "VersionName: " + DeviceInfo.getVersionName(activity));
                 Log.e(logTag, "reqInit_onSuccess_初始化请求: " + result.getBody());
-                InitResultModel body2 = result.getBody();
-                GameSdk.getInstance().setInitResult(body2);
+                InitResultModel initResult = result.getBody();
+                GameSdk.getInstance().setInitResult(initResult);
                 // Apple sign-in config is set only when both the client id and the redirect URI
                 // are non-empty.
-                if (body2.getAppleClientId().length() > 0 && result.getBody().getAppleRedirectUri().length() > 0) {
-                    GameSdk.getInstance().getConfig().setApple(new ConfigModel.AppleDTO(body2.getAppleClientId(), body2.getAppleRedirectUri()));
+                if (initResult.getAppleClientId().length() > 0 && result.getBody().getAppleRedirectUri().length() > 0) {
+                    GameSdk.getInstance().getConfig().setApple(new ConfigModel.AppleDTO(initResult.getAppleClientId(), initResult.getAppleRedirectUri()));
                 }
                 initStep++;
                 continueInit(activity);

@@ -58,8 +58,8 @@ public class AdvertisingIdFetcher {
         private static final class AdvertisingIdStub implements IInterface {
             private IBinder remoteBinder;
 
-            public AdvertisingIdStub(IBinder paramIBinder){
-                this.remoteBinder = paramIBinder;
+            public AdvertisingIdStub(IBinder binder){
+                this.remoteBinder = binder;
             }
 
             @Override
