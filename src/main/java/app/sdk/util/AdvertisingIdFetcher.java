@@ -76,7 +76,7 @@ public class AdvertisingIdFetcher {
                         // The token must match the service's interface descriptor, or the remote
                         // side rejects the call.
                         parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                        remoteBinder.transact(1, parcel, reply, 0);
+                        remoteBinder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, reply, 0);
                         // Rethrows an exception raised by the remote service before any result is
                         // read.
                         reply.readException();

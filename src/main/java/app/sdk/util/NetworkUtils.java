@@ -1,6 +1,7 @@
 package app.sdk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -48,12 +49,12 @@ public class NetworkUtils {
             connectivityManager = null;
         }
 
-        connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager;
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static int getNetworkType(Context context) {
@@ -71,11 +72,10 @@ public class NetworkUtils {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
                     int type = activeNetworkInfo.getType();
-                    // 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE; other connection
-                    // types keep 261.
-                    if (type == 1) {
+                    // Other connection types keep 261.
+                    if (type == ConnectivityManager.TYPE_WIFI) {
                         networkType = 260;
-                    } else if (type == 0) {
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
                         // The mobile generation needs READ_PHONE_STATE; without it the type stays 261.
                         if (getTelephonyManager(context) == null || !hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                             return networkType;
@@ -125,13 +125,13 @@ public class NetworkUtils {
             telephonyManager = null;
         }
 
-        telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager;
     }
 
     public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
             // Checks availability only, unlike queryNetworkType, which also requires a connection.
             return activeNetworkInfo == null ? false : activeNetworkInfo.isAvailable();
