@@ -117,7 +117,7 @@ public class SdkInitializer {
             case 1:
                 int code = msg.arg1;
                 String reason = (String)msg.obj;
-                EventDispatcher.getInstance().dispatch(2, Integer.valueOf(code), reason);
+                EventDispatcher.getInstance().dispatch(2, code, reason);
                 SdkManager.setInitState(0);
                 break;
 

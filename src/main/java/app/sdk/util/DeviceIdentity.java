@@ -144,8 +144,7 @@ public class DeviceIdentity {
             WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
             if (null != wifiInfo) {
-                String mac = wifiInfo.getMacAddress();
-                return mac;
+                return wifiInfo.getMacAddress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,20 +155,16 @@ public class DeviceIdentity {
 
 
     private static String getSavedUuid(Context context) {
-        String uuid = context
+        return context
                 .getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString("uuid", "");
-
-        return uuid;
     }
 
 
     private static String getSavedAdvertisingId(Context context) {
-        String id = context
+        return context
                 .getSharedPreferences("googleadidconfig", Context.MODE_PRIVATE)
                 .getString("googleadid", "");
-
-        return id;
     }
 
     public static interface AdvertisingIdCallback {

@@ -41,8 +41,7 @@ public class DeviceInfo {
         if (!imei.equals("UNKNOWN")) {
             return imei;
         } else {
-            String macAddress = getMacAddress(context);
-            return macAddress;
+            return getMacAddress(context);
         }
     }
 
@@ -87,7 +86,7 @@ public class DeviceInfo {
         }
 
         try {
-            String serial = Build.class.getField("SERIAL").get((Object) null).toString();
+            String serial = Build.class.getField("SERIAL").get(null).toString();
             // Each half of the UUID comes from a 32-bit hashCode, sign-extended to 64 bits.
             UUID uuid = new UUID(deviceCode.hashCode(), serial.hashCode());
             return uuid.toString();
@@ -104,8 +103,7 @@ public class DeviceInfo {
         // Without READ_PHONE_STATE the telephony lookup is skipped and the generated id is used.
         if (hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             try {
-                String deviceId = (String) callTelephonyMethod("getDeviceId", context);
-                imei = deviceId;
+                imei = (String) callTelephonyMethod("getDeviceId", context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,8 +119,7 @@ public class DeviceInfo {
 
     public static String getLanguage(Context context) {
         try {
-            String language = context.getResources().getConfiguration().locale.getLanguage();
-            return language;
+            return context.getResources().getConfiguration().locale.getLanguage();
         } catch (Exception e) {
             // Any failure reading the locale yields an empty string.
             return "";

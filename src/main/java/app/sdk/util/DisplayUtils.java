@@ -16,8 +16,7 @@ public class DisplayUtils {
 		// 10 dp becomes 30 px.
 		float scale = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi/160f;
 		// Adding 0.5 before truncating rounds to the nearest pixel for non-negative values.
-		int px = (int) (dp*scale +0.5f);
-		return px;
+		return (int) (dp*scale +0.5f);
 	}
 
 
