@@ -10,10 +10,10 @@ public class AssetUtils {
     /**
      * 화일이 Assets에 존재하는가를 돌려준다.
      */
-    public static boolean isAssetExists(Context activity, String fileName) {
+    public static boolean isAssetExists(Context context, String fileName) {
         try {
             // A missing asset surfaces as an IOException, which is what yields false.
-            activity.getAssets().open(fileName).close();
+            context.getAssets().open(fileName).close();
             return true;
         } catch (IOException e) {
             return false;
@@ -23,10 +23,10 @@ public class AssetUtils {
     /**
      * Read the file from the assets folder
      */
-    public static String getConfigure(Context activity, String fileName) {
+    public static String getConfigure(Context context, String fileName) {
         // Returns null when the asset is missing or reading fails, but an empty string for an
         // empty file.
-        if (!isAssetExists(activity, fileName)) {
+        if (!isAssetExists(context, fileName)) {
              return null;
         }
 
@@ -35,7 +35,7 @@ public class AssetUtils {
         String text = "";
 
         try {
-            inputReader = new InputStreamReader(activity.getAssets().open(fileName));
+            inputReader = new InputStreamReader(context.getAssets().open(fileName));
             bufReader = new BufferedReader(inputReader);
 
             StringBuilder builder = new StringBuilder();
