@@ -117,7 +117,7 @@ public class SdkInitializer {
             case 1:
                 int code = msg.arg1;
                 String reason = (String)msg.obj;
-                EventDispatcher.getInstance().dispatch(2, Integer.valueOf(code), reason);
+                EventDispatcher.getInstance().dispatch(2, code, reason);
                 SdkManager.setInitState(0);
                 break;
 
@@ -213,9 +213,9 @@ public class SdkInitializer {
     private static class MainHandler extends Handler {
         private SdkInitializer owner;
 
-        public MainHandler(SdkInitializer proxy) {
+        public MainHandler(SdkInitializer owner) {
             super(Looper.getMainLooper());
-            owner = proxy;
+            this.owner = owner;
         }
         @Override
         public void handleMessage(Message msg) {
