@@ -32,8 +32,8 @@ public class AccountListDialog extends Dialog {
     private LayoutInflater inflater;
     private AccountListListener listener;
 
-    public AccountListDialog(Context context, int name, List<AccountListModel> accounts, AccountListListener listener) {
-        super(context, name);
+    public AccountListDialog(Context context, int themeResId, List<AccountListModel> accounts, AccountListListener listener) {
+        super(context, themeResId);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;

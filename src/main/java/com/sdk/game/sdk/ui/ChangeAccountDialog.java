@@ -26,8 +26,8 @@ public class ChangeAccountDialog extends Dialog implements DialogInterface.OnCan
     private TextView userNameView;
     private View switchButton;
 
-    public ChangeAccountDialog(Context context, int name, ChangeAccountListener listener) {
-        super(context, name);
+    public ChangeAccountDialog(Context context, int themeResId, ChangeAccountListener listener) {
+        super(context, themeResId);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;

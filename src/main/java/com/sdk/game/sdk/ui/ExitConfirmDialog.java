@@ -19,8 +19,8 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
     private View continueButton;
     private View exitButton;
 
-    public ExitConfirmDialog(Context context, int name, ExitConfirmListener listener) {
-        super(context, name);
+    public ExitConfirmDialog(Context context, int themeResId, ExitConfirmListener listener) {
+        super(context, themeResId);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
