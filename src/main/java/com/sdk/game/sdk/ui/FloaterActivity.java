@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.sdk.game.component.WebBaseActivity;
 import com.sdk.game.event.BaseReceiver;
 import com.sdk.game.event.SDKEventSubscribe;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 import com.sdk.game.widget.Html5WebView;
 
@@ -81,7 +82,7 @@ public class FloaterActivity extends WebBaseActivity {
     private void attach() {
         detach();
         mLoginReceiver = new BaseReceiver() {
-            @SDKEventSubscribe(event = 4)
+            @SDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
             void onLoginSuccess(final LoginResponse response, boolean isAutoLogin, boolean isReconnect, String loginType) {
                 FloaterActivity.this.finish();
             }

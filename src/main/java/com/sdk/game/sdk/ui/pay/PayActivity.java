@@ -30,6 +30,7 @@ import com.sdk.game.network.CommonResultBean;
 import com.sdk.game.network.ResultCallback;
 import com.sdk.game.sdk.model.PayNotiResult;
 import com.sdk.game.sdk.model.PlaceOrderResult;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.parameters.PaymentParameters;
 import com.sdk.game.sdk.open.response.PaymentResponse;
 import com.sdk.pay.PayManager;
@@ -67,7 +68,7 @@ public class PayActivity extends BaseActivity {
 
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
-        EventDispatcher.getInstance().dispatch(9, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_PAY_CANCEL, paymentResponse, message);
 
         SdkManager.getInstance().clearPaymentUi();
         finish();
@@ -78,7 +79,7 @@ public class PayActivity extends BaseActivity {
         ResourceUtils.getStringValue(this, "xmsdk_payment_failed");
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID("");
-        EventDispatcher.getInstance().dispatch(10, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_PAY_FAILED, paymentResponse, message);
 
         RoleReporter.getInstance().reportRechargeFail(mOrderSn, mPaymentParameters.getOrderNo(), message);
         SdkManager.getInstance().clearPaymentUi();
@@ -89,7 +90,7 @@ public class PayActivity extends BaseActivity {
         String message = ResourceUtils.getStringValue(this, "xmsdk_payment_succeed");
         PaymentResponse paymentResponse = new PaymentResponse();
         paymentResponse.setOrderID(orderID);
-        EventDispatcher.getInstance().dispatch(8, paymentResponse, message);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_PAY_COMPLETE, paymentResponse, message);
 
         SdkManager.getInstance().clearPaymentUi();
         GameEventReporter.getInstance().reportPurchase(this, payNotiResult.getCurrency(), payNotiResult.getAmount(), payNotiResult.getProduct_id());
