@@ -167,8 +167,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         // success
                         Log.e(TAG, "Gain commodity success,size:" + list.size());
                         if (list.size() > 0) {
-                            for (Object skuDetailsObject : list) {
-                                SkuDetails sd = (SkuDetails) skuDetailsObject;
+                            for (SkuDetails sd : list) {
                                 if (sd.getSku().equals(sku)) {
                                     googlePay(sd, orderNo);
                                     return;

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -48,7 +47,7 @@ public class CancellationAgreementActivity extends BaseActivity {
         // 載入佈局
         mViewGroup = LayoutInflater.from(this)
                 .inflate(ResourceUtils.getLayoutId(this, "xmsdk_activity_cancellation_agreement"), null);
-        setContentView((ViewGroup) mViewGroup);
+        setContentView(mViewGroup);
 
         // 初始化View
         mWebView = mViewGroup.findViewById(ResourceUtils.getViewId(this, "web"));

@@ -38,7 +38,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -160,7 +159,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
             finish();
         }
         LayoutInflater inflater = LayoutInflater.from(this);
-        ViewGroup root = (ViewGroup) inflater.inflate(ResourceUtils.getLayoutId(this, "xmsdk_activity_delete"), null);
+        View root = inflater.inflate(ResourceUtils.getLayoutId(this, "xmsdk_activity_delete"), null);
         setContentView(root);
 
         // initView sizes the window and initPage binds the views. init then registers the lock

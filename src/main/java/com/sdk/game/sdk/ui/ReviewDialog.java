@@ -80,7 +80,7 @@ public class ReviewDialog extends Dialog {
             }
         });
 
-        ratingBar = (RatingBar) findViewById(ResourceIds.getId(context, "ratingBar"));
+        ratingBar = findViewById(ResourceIds.getId(context, "ratingBar"));
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
 

@@ -70,7 +70,7 @@ public class ToastDialog extends Dialog implements DialogInterface.OnCancelListe
         contentView = findViewById(ResourceUtils.getViewId(context, "content"));
         closeView = findViewById(ResourceUtils.getViewId(context, "close"));
 
-        LinearLayout toastBg = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "bg"));
+        LinearLayout toastBg = findViewById(ResourceUtils.getViewId(context, "bg"));
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
