@@ -6,6 +6,7 @@ import app.sdk.util.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class CancellationAgreementActivity extends BaseActivity {
 
         // 初始化View
         mWebView = mViewGroup.findViewById(ResourceUtils.getViewId(this, "web"));
-        mWebView.setBackgroundColor(0); // 背景設為透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 背景設為透明
 
         // 點擊區域
         mViewGroup.findViewById(ResourceUtils.getViewId(this, "close")).setOnClickListener(v -> finish());

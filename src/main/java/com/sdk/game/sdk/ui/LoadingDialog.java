@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private static Animation createRotateAnimation() {
-        Animation circleAnimation = new RotateAnimation(0.0F, 355.0F, 1, 0.5F, 1, 0.5F);
+        Animation circleAnimation = new RotateAnimation(0.0F, 355.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         circleAnimation.setInterpolator(new LinearInterpolator());
         circleAnimation.setDuration(500L);
         circleAnimation.setRepeatCount(Animation.INFINITE);

@@ -51,8 +51,8 @@ public class ReviewDialog extends Dialog {
         View view = inflater.inflate(ResourceIds.getLayoutId(context, "xmsdk_review"), null);
         setContentView(view);
 
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT in both directions, so the window fills the screen.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         enterView = findViewById(ResourceIds.getId(context, "enter"));
 
