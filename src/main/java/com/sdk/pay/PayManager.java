@@ -201,10 +201,10 @@ public class PayManager implements PurchasesUpdatedListener {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(orderNo).build();
         // 发起支付
-        int isok = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
+        int responseCode = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
         // The launch result is only logged here. No listener callback is made from this method for
         // any code.
-        switch (isok) {
+        switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
@@ -221,8 +221,8 @@ public class PayManager implements PurchasesUpdatedListener {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails).setObfuscatedAccountId(orderNo).build();
         // 发起支付
-        int isok = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
-        switch (isok) {
+        int responseCode = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
+        switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
