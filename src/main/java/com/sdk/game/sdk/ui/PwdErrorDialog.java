@@ -62,8 +62,7 @@ public class PwdErrorDialog extends Dialog implements View.OnClickListener{
 
     public static PwdErrorDialog create(Context context, PwdErrorListener listener) {
         int styleId = ResourceUtils.getStyleId(context, "xmsdk_activity_login_style");
-        PwdErrorDialog dialog = new PwdErrorDialog(context, styleId, listener);
-        return dialog;
+        return new PwdErrorDialog(context, styleId, listener);
     }
 
     public PwdErrorDialog(Context context, int themeResId, PwdErrorListener listener) {
