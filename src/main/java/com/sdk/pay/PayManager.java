@@ -167,8 +167,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         // success
                         Log.e(TAG, "Gain commodity success,size:" + list.size());
                         if (list.size() > 0) {
-                            for (Object skuDetailsObject : list) {
-                                SkuDetails sd = (SkuDetails) skuDetailsObject;
+                            for (SkuDetails sd : list) {
                                 if (sd.getSku().equals(sku)) {
                                     googlePay(sd, orderNo);
                                     return;
@@ -202,10 +201,10 @@ public class PayManager implements PurchasesUpdatedListener {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(orderNo).build();
         // 发起支付
-        int isok = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
+        int responseCode = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
         // The launch result is only logged here. No listener callback is made from this method for
         // any code.
-        switch (isok) {
+        switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
@@ -222,8 +221,8 @@ public class PayManager implements PurchasesUpdatedListener {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails).setObfuscatedAccountId(orderNo).build();
         // 发起支付
-        int isok = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
-        switch (isok) {
+        int responseCode = getBillingClient().launchBillingFlow(mContext, flowParams).getResponseCode();
+        switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:

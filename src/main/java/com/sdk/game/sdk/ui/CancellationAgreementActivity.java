@@ -6,11 +6,11 @@ import app.sdk.util.ResourceUtils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -48,11 +48,11 @@ public class CancellationAgreementActivity extends BaseActivity {
         // 載入佈局
         mViewGroup = LayoutInflater.from(this)
                 .inflate(ResourceUtils.getLayoutId(this, "xmsdk_activity_cancellation_agreement"), null);
-        setContentView((ViewGroup) mViewGroup);
+        setContentView(mViewGroup);
 
         // 初始化View
         mWebView = mViewGroup.findViewById(ResourceUtils.getViewId(this, "web"));
-        mWebView.setBackgroundColor(0); // 背景設為透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 背景設為透明
 
         // 點擊區域
         mViewGroup.findViewById(ResourceUtils.getViewId(this, "close")).setOnClickListener(v -> finish());

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -37,6 +38,7 @@ import android.widget.TextView;
 import com.sdk.game.component.WebBaseActivity;
 import com.sdk.game.event.BaseReceiver;
 import com.sdk.game.event.SDKEventSubscribe;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 import com.sdk.game.widget.Html5WebView;
 
@@ -81,7 +83,7 @@ public class FloaterActivity extends WebBaseActivity {
     private void attach() {
         detach();
         mLoginReceiver = new BaseReceiver() {
-            @SDKEventSubscribe(event = 4)
+            @SDKEventSubscribe(event = SDKEventKey.ON_LOGIN_SUCCESS)
             void onLoginSuccess(final LoginResponse response, boolean isAutoLogin, boolean isReconnect, String loginType) {
                 FloaterActivity.this.finish();
             }
@@ -136,7 +138,7 @@ public class FloaterActivity extends WebBaseActivity {
             FrameLayout.LayoutParams params =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mFlContent.addView(mWebView, 0, params);
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             checkLogin(mWebView);
         }
         initView(getResources().getConfiguration());
@@ -333,14 +335,14 @@ public class FloaterActivity extends WebBaseActivity {
 
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            Log.e(TAG, "title:" + s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            Log.e(TAG, "title:" + title);
         }
 
     }
