@@ -249,7 +249,7 @@ public class LoginPresenter {
         // The maintenance value is the caller's flag, sent with the request unchanged.
         params.put("maintenance", info.isFlag());
 
-        loginCall = ApiClient.post2(ApiConfig.bindMemberPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        loginCall = ApiClient.post(ApiConfig.bindMemberPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
 
@@ -305,7 +305,7 @@ public class LoginPresenter {
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
         params.put("firebaseToken", GameSdk.getInstance().getToken());
 
-        accountCall = ApiClient.post2(ApiConfig.signupPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        accountCall = ApiClient.post(ApiConfig.signupPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
 
@@ -492,7 +492,7 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", ignoreMaintenance);
 
-        guestCall = ApiClient.post2(ApiConfig.touristPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        guestCall = ApiClient.post(ApiConfig.touristPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             public void onError(int code, String message) {
 
                 view.hideLoading();
@@ -567,7 +567,7 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", info.isFlag());
 
-        passwordCall = ApiClient.post2(ApiConfig.signinPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        passwordCall = ApiClient.post(ApiConfig.signinPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
                 view.hideLoading();
@@ -609,7 +609,7 @@ public class LoginPresenter {
         params.put("firebase_token", GameSdk.getInstance().getToken());
         params.put("maintenance", info.isEnabled());
 
-        firebaseCall = ApiClient.post2(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        firebaseCall = ApiClient.post(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
                 view.hideLoading();
@@ -651,7 +651,7 @@ public class LoginPresenter {
             params.put("token", currentUser.getToken());
         }
 
-        googleCall = ApiClient.post2(bind ? ApiConfig.bindGooglePath : ApiConfig.googleMemberPath, params,
+        googleCall = ApiClient.post(bind ? ApiConfig.bindGooglePath : ApiConfig.googleMemberPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -706,7 +706,7 @@ public class LoginPresenter {
             params.put("token", currentUser.getToken());
         }
 
-        oauthCall = ApiClient.post2(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
+        oauthCall = ApiClient.post(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -756,7 +756,7 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", info.isEnabled());
 
-        tokenCall = ApiClient.post2(ApiConfig.verifyPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        tokenCall = ApiClient.post(ApiConfig.verifyPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
                 view.hideLoading();
@@ -826,7 +826,7 @@ public class LoginPresenter {
             params.put("token", currentUser.getToken());
         }
 
-        idTokenCall = ApiClient.post2(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
+        idTokenCall = ApiClient.post(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {

@@ -127,7 +127,7 @@ public class FirebaseHelper {
 
             String path = ApiConfig.firebaseTokenReportPath;
             // Server errors are ignored, and nothing retries the upload.
-            ApiClient.post2(path, map, new ResultCallback<CommonResultBean<String>>() {
+            ApiClient.post(path, map, new ResultCallback<CommonResultBean<String>>() {
                 @Override
                 public void onSuccess(CommonResultBean<String> result) {
                     Log.e(TAG, "firebase上报成功");

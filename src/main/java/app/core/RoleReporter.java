@@ -328,7 +328,7 @@ public class RoleReporter {
     }
 
     public void uploadReports(List<HashMap<String, Object>> maps, ResultCallback callback) {
-        AuthApiClient.post3(GameSdk.getInstance().getInitResult().getReportUrl(), gson.toJson(maps), callback);
+        AuthApiClient.post(GameSdk.getInstance().getInitResult().getReportUrl(), gson.toJson(maps), callback);
     }
 
     /**

@@ -186,7 +186,7 @@ public class SdkManager {
     public static void getLocation(Activity activity, LocationLister listener) {
         Log.e("aa", "---------getLocation");
         // A null response body is passed to the listener as an empty map, never as null.
-        ApiClient.get2(ApiConfig.userLocationPath, new HashMap<>(), new ResultCallback<CommonResultBean<Map<String, Object>>>() {
+        ApiClient.get(ApiConfig.userLocationPath, new HashMap<>(), new ResultCallback<CommonResultBean<Map<String, Object>>>() {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -267,7 +267,7 @@ public class SdkManager {
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", String.valueOf(GameSdk.getInstance().getConfig().getAppId()));
 
-        ApiClient.get2(ApiConfig.initializePath, params, new ResultCallback<CommonResultBean<InitResultModel>>() {
+        ApiClient.get(ApiConfig.initializePath, params, new ResultCallback<CommonResultBean<InitResultModel>>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 // Error code -1 is retried every second with no limit. Any other code reports
@@ -344,7 +344,7 @@ public class SdkManager {
             return;
         }
 
-        ApiClient.get2(ApiConfig.userActivePath, new HashMap<String, Object>() {{
+        ApiClient.get(ApiConfig.userActivePath, new HashMap<String, Object>() {{
             put("token", GameSdk.getInstance().getUser().getToken());
         }}, new ResultCallback<CommonResultBean<Integer>>() {
 
@@ -567,7 +567,7 @@ public class SdkManager {
                         break;
                 }
 
-                ApiClient.post2(payUrl, params, callback);
+                ApiClient.post(payUrl, params, callback);
             }
         };
         new Thread(runnable).start();

@@ -164,7 +164,7 @@ public class ApiClient {
      * @param callback 成功/失败回调
      * @return OkHttp 的 {@link okhttp3.Call} 句柄，可用于取消
      */
-    public static Call get2(String apiName, HashMap<String, Object> data, ResultCallback callback) {
+    public static Call get(String apiName, HashMap<String, Object> data, ResultCallback callback) {
         return request(false, apiName, data, callback);
     }
 
@@ -475,7 +475,7 @@ public class ApiClient {
      * @param callback 回调
      * @return Call 句柄
      */
-    public static Call post2(String apiName, HashMap<String, Object> data, ResultCallback callback) {
+    public static Call post(String apiName, HashMap<String, Object> data, ResultCallback callback) {
         return request(true, apiName, data, callback);
     }
     /**

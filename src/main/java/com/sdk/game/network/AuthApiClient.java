@@ -89,7 +89,7 @@ public class AuthApiClient {
     /**
      * post方法
      */
-    public static Call post3(final String apiName, final String data, final ResultCallback callback) {
+    public static Call post(final String apiName, final String data, final ResultCallback callback) {
         // apiName is the full URL, and data is an already-serialized JSON string sent unchanged.
         return request(true, apiName, data, callback);
     }

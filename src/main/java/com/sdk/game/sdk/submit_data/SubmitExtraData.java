@@ -138,7 +138,7 @@ public class SubmitExtraData {
         map.put("profession_id", args.getProfessionId());
         map.put("profession_name", args.getProfessionName());
 
-        ApiClient.post2(ApiConfig.rolePath, map, new ResultCallback<CommonResultBean<String>>() {
+        ApiClient.post(ApiConfig.rolePath, map, new ResultCallback<CommonResultBean<String>>() {
             @Override
             public void onError(int statusCode, String msg) {
                 // A network-level error maps to onFail. The result's own onError is reserved for

@@ -314,7 +314,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("token", mUserModel.getToken());
-        ApiClient.post2(ApiConfig.askResumePath, params, new ResultCallback<CommonResultBean<Object>>() {
+        ApiClient.post(ApiConfig.askResumePath, params, new ResultCallback<CommonResultBean<Object>>() {
 
             @Override
             public void onError(int code, String msg) {
@@ -346,7 +346,7 @@ public class DeleteAccountActivity extends BaseActivity implements LoginView {
         params.put("device_id", GameSdk.getInstance().getDeviceId());
         params.put("token", mUserModel.getToken());
         params.put("code", "");
-        ApiClient.post2(ApiConfig.askDeletePath, params, new ResultCallback<CommonResultBean<Object>>() {
+        ApiClient.post(ApiConfig.askDeletePath, params, new ResultCallback<CommonResultBean<Object>>() {
 
             @Override
             public void onError(int code, String msg) {

@@ -248,7 +248,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 params.put("aid", GameSdk.getInstance().resolveDeviceId());
                 params.put("device_id", GameSdk.getInstance().getDeviceId());
 
-                ApiClient.post2(ApiConfig.touristPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+                ApiClient.post(ApiConfig.touristPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         hideLoading();
@@ -956,7 +956,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         params.put("aid", GameSdk.getInstance().resolveDeviceId());
         params.put("device_id", GameSdk.getInstance().getDeviceId());
 
-        ApiClient.post2(ApiConfig.historyAccountsPath, params, new ResultCallback<CommonResultListBean<AccountListModel>>() {
+        ApiClient.post(ApiConfig.historyAccountsPath, params, new ResultCallback<CommonResultListBean<AccountListModel>>() {
 
             @Override
             public void onSuccess(CommonResultListBean<AccountListModel> result) {

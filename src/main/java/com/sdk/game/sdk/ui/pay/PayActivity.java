@@ -217,7 +217,7 @@ public class PayActivity extends BaseActivity {
         params.put("server_name", mPaymentParameters.getServerName());
         params.put("region", mPaymentParameters.getRegion());
 
-        ApiClient.post2(
+        ApiClient.post(
                 ApiConfig.orderPath,
                 params,
                 new ResultCallback<CommonResultBean<Object>>() {
