@@ -193,7 +193,7 @@ public class ApiClient {
 
         // The URL already carries "?region=...", which is why GET parameters are joined on with
         // "&" below.
-        String url = ApiConfig.getApiUrl2() + ApiConfig.getApiVersion2() + apiName+"?region=" + ApiConfig.getApiRegion();
+        String url = ApiConfig.getApiUrl() + ApiConfig.getApiVersion() + apiName+"?region=" + ApiConfig.getApiRegion();
         String tag = url + new Random().nextInt(10000);
 
         if (data == null) {

@@ -21,10 +21,10 @@ public class ApiConfig {
     public static String getApiRegion(){
         return GameSdk.getInstance().getConfig().getApi_region().length() == 0 ? defaultRegion : GameSdk.getInstance().getConfig().getApi_region();
     }
-    public static String getApiUrl2(){
+    public static String getApiUrl(){
         return GameSdk.getInstance().getConfig().getApiUrl().length() == 0 ? defaultApiUrl : GameSdk.getInstance().getConfig().getApiUrl();
     }
-    public static String getApiVersion2(){
+    public static String getApiVersion(){
         return GameSdk.getInstance().getConfig().getApiVersion().length() == 0 ? defaultApiVersion : GameSdk.getInstance().getConfig().getApiVersion();
     }
 
