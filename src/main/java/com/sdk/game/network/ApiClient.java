@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Formatter;
@@ -296,7 +295,7 @@ public class ApiClient {
                         // callback.mType must describe CommonResultBaseBean or a subclass. An
                         // empty body (null result) or another type ends in the catch below with
                         // code 500.
-                        CommonResultBaseBean common = getInstance().gson.fromJson(result, (Type) callback.mType);
+                        CommonResultBaseBean common = getInstance().gson.fromJson(result, callback.mType);
 
 
                         if(common.getCode() == 0){
