@@ -3,6 +3,7 @@ package app.imagecache;
 import social.SocialSdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -38,8 +39,8 @@ public class ImageFileUtils {
     }
 
     public static boolean hasStoragePermission(Context c) {
-        // 0 is PackageManager.PERMISSION_GRANTED, and both read and write must be granted.
-        if (c.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && c.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Both read and write must be granted.
+        if (c.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && c.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
