@@ -28,10 +28,8 @@ public class Md5Utils {
             messageDigest.update(value.getBytes("UTF-8"));
             byte[] digest = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
-            byte[] bytes = digest;
-            int length = bytes.length;
-            for (int i = 0; i < length; i++) {
-                int b = bytes[i] & 255;
+            for (int i = 0; i < digest.length; i++) {
+                int b = digest[i] & 255;
                 // A single hex digit is padded so every byte takes two characters, e.g. 0x0a gives
                 // "0a".
                 if (Integer.toHexString(b).length() == 1) {

@@ -101,9 +101,7 @@ public class ApiClient {
         }
         // Hashes the UTF-8 bytes of s. MD5 yields 16 bytes, which toHex turns into 32 lowercase
         // hex characters.
-        byte[] bytes = digest.digest();
-
-        return toHex(bytes);
+        return toHex(digest.digest());
     }
 
     /**
