@@ -107,23 +107,23 @@ public class ApiClient {
     /**
      * 按顺序用参数替换文案中的 %@ 占位符。
      *
-     * @param stringName 含占位符的文案
+     * @param text 含占位符的文案
      * @param params     参数数组（与 %@ 的顺序一致）
      * @return 替换后的文案
      */
-    public static String  fillPlaceholders(String stringName, String[] params) {
-        Pattern pa2 = Pattern.compile("(%@)");
-        Matcher m2 = pa2.matcher(stringName);
+    public static String  fillPlaceholders(String text, String[] params) {
+        Pattern pattern = Pattern.compile("(%@)");
+        Matcher matcher = pattern.matcher(text);
 
         // Use a counter to replace placeholders sequentially
         int count = 0;
         // The matcher scans the original text, while replaceFirst always rewrites the leftmost
         // remaining %@. Order holds unless a parameter itself contains %@. Example: "%@ of %@"
         // with {"3","5"} gives "3 of 5". Placeholders beyond params.length stay as "%@".
-        while(m2.find()) {
+        while(matcher.find()) {
             if(count < params.length) {
                 // quoteReplacement keeps a '$' or '\' in a parameter as plain text.
-                stringName = stringName.replaceFirst(m2.group(), Matcher.quoteReplacement(params[count]));
+                text = text.replaceFirst(matcher.group(), Matcher.quoteReplacement(params[count]));
                 count++;
             } else {
                 // No more parameters to replace, break out of the loop
@@ -131,7 +131,7 @@ public class ApiClient {
             }
         }
 
-        return stringName;
+        return text;
     }
 
 
@@ -432,24 +432,24 @@ public class ApiClient {
     /**
      * 使用 %n$@ 形式的索引占位符进行字符串替换。
      *
-     * @param stringName 含占位符的文案
+     * @param text 含占位符的文案
      * @param params     参数数组（与索引对应）
      * @return 替换后的文案
      */
-    public static String  fillIndexedPlaceholders(String stringName, String[] params) {
+    public static String  fillIndexedPlaceholders(String text, String[] params) {
 
         try{
             // \d matches a single digit, so only %1$@ to %9$@ are recognized. Indices are 1-based:
             // "%2$@ %1$@" with {"a","b"} gives "b a".
-            Pattern pa2 = Pattern.compile("(%(\\d)\\$@)");
-            Matcher m2 = pa2.matcher(stringName);
+            Pattern pattern = Pattern.compile("(%(\\d)\\$@)");
+            Matcher matcher = pattern.matcher(text);
 
-            while(m2.find()) {
+            while(matcher.find()) {
 
                 // replace() is literal and swaps every occurrence of that placeholder. An index of
                 // 0 or beyond params throws, and the text is returned with only the replacements
                 // made so far.
-                stringName = stringName.replace(m2.toMatchResult().group(), params[Integer.parseInt(m2.toMatchResult().group(2))-1]);
+                text = text.replace(matcher.toMatchResult().group(), params[Integer.parseInt(matcher.toMatchResult().group(2))-1]);
 
             }
 
@@ -461,7 +461,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return  stringName;
+        return  text;
     }
 
     /**
