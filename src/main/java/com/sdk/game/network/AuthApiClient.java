@@ -114,7 +114,7 @@ public class AuthApiClient {
         RequestBody body = null;
         final Request request;
         // The random suffix (0..9999) does not guarantee unique tags.
-        String TAG = apiName + new Random().nextInt(10000);
+        String tag = apiName + new Random().nextInt(10000);
 
         if (isPost) {
 
@@ -122,7 +122,7 @@ public class AuthApiClient {
 
             request = new Request.Builder()
                     .url(apiName)
-                    .tag(TAG)
+                    .tag(tag)
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .post(body)
                     .addHeader("Content-Type", "application/json")
@@ -169,13 +169,13 @@ public class AuthApiClient {
                 }
                 if (currentActivity != null && (currentActivity == null || !currentActivity.isFinishing())) {
                     // Success delivers the body as a string.
-                    String newString = response.body().string();
+                    String result = response.body().string();
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
                         Log.e("hxl_data", "Api:" + apiName);
                         Log.e("hxl_data", "param:" + data.length());
-                        Log.e("hxl_data", "result:" + newString.length());
+                        Log.e("hxl_data", "result:" + result.length());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
                     }catch (Exception exception){
@@ -183,7 +183,7 @@ public class AuthApiClient {
                     }
 
                     try{
-                        AuthApiClient.getInstance().deliverSuccess(newString, callback);
+                        AuthApiClient.getInstance().deliverSuccess(result, callback);
                     }catch (Exception e){
                         AuthApiClient.getInstance().deliverError(500, e.getMessage(), callback);
                     }
