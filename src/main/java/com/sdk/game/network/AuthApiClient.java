@@ -89,16 +89,16 @@ public class AuthApiClient {
     /**
      * post方法
      */
-    public static Call post(final String apiName, final String data, final ResultCallback callback) {
-        // apiName is the full URL, and data is an already-serialized JSON string sent unchanged.
-        return request(true, apiName, data, callback);
+    public static Call post(final String url, final String data, final ResultCallback callback) {
+        // url is the full address, and data is an already-serialized JSON string sent unchanged.
+        return request(true, url, data, callback);
     }
 
 
     /**
      * 发起请求
      */
-    public static Call request(boolean isPost, final String apiName, final String data, final ResultCallback callback) {
+    public static Call request(boolean isPost, final String url, final String data, final ResultCallback callback) {
 
 
         final Activity currentActivity = SdkManager.getCurrentActivity();
@@ -114,14 +114,14 @@ public class AuthApiClient {
         RequestBody body = null;
         final Request request;
         // The random suffix (0..9999) does not guarantee unique tags.
-        String tag = apiName + new Random().nextInt(10000);
+        String tag = url + new Random().nextInt(10000);
 
         if (isPost) {
 
             body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data);
 
             request = new Request.Builder()
-                    .url(apiName)
+                    .url(url)
                     .tag(tag)
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .post(body)
@@ -147,7 +147,7 @@ public class AuthApiClient {
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
-                        Log.e("hxl_data", "Api:" + apiName);
+                        Log.e("hxl_data", "Api:" + url);
                         Log.e("hxl_data", "param:" + data.length());
                         Log.e("hxl_data", e.getMessage());
                         Log.e("hxl_data","---------------end------------");
@@ -173,7 +173,7 @@ public class AuthApiClient {
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
-                        Log.e("hxl_data", "Api:" + apiName);
+                        Log.e("hxl_data", "Api:" + url);
                         Log.e("hxl_data", "param:" + data.length());
                         Log.e("hxl_data", "result:" + result.length());
                         Log.e("hxl_data","---------------end------------");
