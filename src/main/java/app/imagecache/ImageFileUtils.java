@@ -26,9 +26,9 @@ public class ImageFileUtils {
             if (!TextUtils.isEmpty(fileName)) {
                 int dot = fileName.lastIndexOf(".");
                 if (dot != -1) {
-                    String ext2 = fileName.substring(dot, fileName.length());
-                    if (!TextUtils.isEmpty(ext2)) {
-                        ext = ext2;
+                    String suffix = fileName.substring(dot, fileName.length());
+                    if (!TextUtils.isEmpty(suffix)) {
+                        ext = suffix;
                     } else {
                         return ext;
                     }
