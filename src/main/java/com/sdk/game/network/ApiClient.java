@@ -306,12 +306,12 @@ public class ApiClient {
                             // Error texts are looked up by the code as a string, then by the
                             // configured language. A code with no entry gets the generic
                             // system-error text.
-                            HashMap<String, String> hashMap = GameSdk.getInstance().getInitResult().getI18n().get(String.valueOf(code));
-                            if(hashMap != null){
+                            HashMap<String, String> texts = GameSdk.getInstance().getInitResult().getI18n().get(String.valueOf(code));
+                            if(texts != null){
 
                                 // If the code is known but has no text in this language, the
                                 // message is just the code's digits, e.g. "1019".
-                                if(!hashMap.containsKey(GameSdk.getInstance().getConfig().getLanguage())){
+                                if(!texts.containsKey(GameSdk.getInstance().getConfig().getLanguage())){
                                     ApiClient.getInstance().deliverError(code, String.valueOf(code), callback);
                                     return;
                                 }
@@ -319,13 +319,13 @@ public class ApiClient {
                                 // Texts for 1019 use indexed %n$@ placeholders. All other codes
                                 // use sequential %@.
                                 if(code == 1019){
-                                    String  str = fillIndexedPlaceholders(hashMap.get(
+                                    String  str = fillIndexedPlaceholders(texts.get(
                                             GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
 
                                 }else{
-                                    String  str = fillPlaceholders(hashMap.get(
+                                    String  str = fillPlaceholders(texts.get(
                                             GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
