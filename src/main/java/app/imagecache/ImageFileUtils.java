@@ -3,6 +3,7 @@ package app.imagecache;
 import social.SocialSdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -25,9 +26,9 @@ public class ImageFileUtils {
             if (!TextUtils.isEmpty(fileName)) {
                 int dot = fileName.lastIndexOf(".");
                 if (dot != -1) {
-                    String ext2 = fileName.substring(dot, fileName.length());
-                    if (!TextUtils.isEmpty(ext2)) {
-                        ext = ext2;
+                    String suffix = fileName.substring(dot, fileName.length());
+                    if (!TextUtils.isEmpty(suffix)) {
+                        ext = suffix;
                     } else {
                         return ext;
                     }
@@ -38,8 +39,8 @@ public class ImageFileUtils {
     }
 
     public static boolean hasStoragePermission(Context c) {
-        // 0 is PackageManager.PERMISSION_GRANTED, and both read and write must be granted.
-        if (c.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 && c.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Both read and write must be granted.
+        if (c.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && c.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

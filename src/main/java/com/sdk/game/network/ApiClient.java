@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Formatter;
@@ -102,31 +101,29 @@ public class ApiClient {
         }
         // Hashes the UTF-8 bytes of s. MD5 yields 16 bytes, which toHex turns into 32 lowercase
         // hex characters.
-        byte[] bytes = digest.digest();
-
-        return toHex(bytes);
+        return toHex(digest.digest());
     }
 
     /**
      * 按顺序用参数替换文案中的 %@ 占位符。
      *
-     * @param stringName 含占位符的文案
+     * @param text 含占位符的文案
      * @param params     参数数组（与 %@ 的顺序一致）
      * @return 替换后的文案
      */
-    public static String  fillPlaceholders(String stringName, String[] params) {
-        Pattern pa2 = Pattern.compile("(%@)");
-        Matcher m2 = pa2.matcher(stringName);
+    public static String  fillPlaceholders(String text, String[] params) {
+        Pattern pattern = Pattern.compile("(%@)");
+        Matcher matcher = pattern.matcher(text);
 
         // Use a counter to replace placeholders sequentially
         int count = 0;
         // The matcher scans the original text, while replaceFirst always rewrites the leftmost
         // remaining %@. Order holds unless a parameter itself contains %@. Example: "%@ of %@"
         // with {"3","5"} gives "3 of 5". Placeholders beyond params.length stay as "%@".
-        while(m2.find()) {
+        while(matcher.find()) {
             if(count < params.length) {
                 // quoteReplacement keeps a '$' or '\' in a parameter as plain text.
-                stringName = stringName.replaceFirst(m2.group(), Matcher.quoteReplacement(params[count]));
+                text = text.replaceFirst(matcher.group(), Matcher.quoteReplacement(params[count]));
                 count++;
             } else {
                 // No more parameters to replace, break out of the loop
@@ -134,7 +131,7 @@ public class ApiClient {
             }
         }
 
-        return stringName;
+        return text;
     }
 
 
@@ -164,7 +161,7 @@ public class ApiClient {
      * @param callback 成功/失败回调
      * @return OkHttp 的 {@link okhttp3.Call} 句柄，可用于取消
      */
-    public static Call get2(String apiName, HashMap<String, Object> data, ResultCallback callback) {
+    public static Call get(String apiName, HashMap<String, Object> data, ResultCallback callback) {
         return request(false, apiName, data, callback);
     }
 
@@ -193,7 +190,7 @@ public class ApiClient {
 
         // The URL already carries "?region=...", which is why GET parameters are joined on with
         // "&" below.
-        String url = ApiConfig.getApiUrl2() + ApiConfig.getApiVersion2() + apiName+"?region=" + ApiConfig.getApiRegion();
+        String url = ApiConfig.getApiUrl() + ApiConfig.getApiVersion() + apiName+"?region=" + ApiConfig.getApiRegion();
         String tag = url + new Random().nextInt(10000);
 
         if (data == null) {
@@ -296,7 +293,7 @@ public class ApiClient {
                         // callback.mType must describe CommonResultBaseBean or a subclass. An
                         // empty body (null result) or another type ends in the catch below with
                         // code 500.
-                        CommonResultBaseBean common = getInstance().gson.fromJson(result, (Type) callback.mType);
+                        CommonResultBaseBean common = getInstance().gson.fromJson(result, callback.mType);
 
 
                         if(common.getCode() == 0){
@@ -309,12 +306,12 @@ public class ApiClient {
                             // Error texts are looked up by the code as a string, then by the
                             // configured language. A code with no entry gets the generic
                             // system-error text.
-                            HashMap<String, String> hashMap = GameSdk.getInstance().getInitResult().getI18n().get(String.valueOf(code));
-                            if(hashMap != null){
+                            HashMap<String, String> texts = GameSdk.getInstance().getInitResult().getI18n().get(String.valueOf(code));
+                            if(texts != null){
 
                                 // If the code is known but has no text in this language, the
                                 // message is just the code's digits, e.g. "1019".
-                                if(!hashMap.containsKey(GameSdk.getInstance().getConfig().getLanguage())){
+                                if(!texts.containsKey(GameSdk.getInstance().getConfig().getLanguage())){
                                     ApiClient.getInstance().deliverError(code, String.valueOf(code), callback);
                                     return;
                                 }
@@ -322,13 +319,13 @@ public class ApiClient {
                                 // Texts for 1019 use indexed %n$@ placeholders. All other codes
                                 // use sequential %@.
                                 if(code == 1019){
-                                    String  str = fillIndexedPlaceholders(hashMap.get(
+                                    String  str = fillIndexedPlaceholders(texts.get(
                                             GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
 
                                 }else{
-                                    String  str = fillPlaceholders(hashMap.get(
+                                    String  str = fillPlaceholders(texts.get(
                                             GameSdk.getInstance().getConfig()
                                                     .getLanguage()), common.getMsg());
                                     ApiClient.getInstance().deliverError(code, str, callback);
@@ -435,24 +432,24 @@ public class ApiClient {
     /**
      * 使用 %n$@ 形式的索引占位符进行字符串替换。
      *
-     * @param stringName 含占位符的文案
+     * @param text 含占位符的文案
      * @param params     参数数组（与索引对应）
      * @return 替换后的文案
      */
-    public static String  fillIndexedPlaceholders(String stringName, String[] params) {
+    public static String  fillIndexedPlaceholders(String text, String[] params) {
 
         try{
             // \d matches a single digit, so only %1$@ to %9$@ are recognized. Indices are 1-based:
             // "%2$@ %1$@" with {"a","b"} gives "b a".
-            Pattern pa2 = Pattern.compile("(%(\\d)\\$@)");
-            Matcher m2 = pa2.matcher(stringName);
+            Pattern pattern = Pattern.compile("(%(\\d)\\$@)");
+            Matcher matcher = pattern.matcher(text);
 
-            while(m2.find()) {
+            while(matcher.find()) {
 
                 // replace() is literal and swaps every occurrence of that placeholder. An index of
                 // 0 or beyond params throws, and the text is returned with only the replacements
                 // made so far.
-                stringName = stringName.replace(m2.toMatchResult().group(), params[Integer.parseInt(m2.toMatchResult().group(2))-1]);
+                text = text.replace(matcher.toMatchResult().group(), params[Integer.parseInt(matcher.toMatchResult().group(2))-1]);
 
             }
 
@@ -464,7 +461,7 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        return  stringName;
+        return  text;
     }
 
     /**
@@ -475,7 +472,7 @@ public class ApiClient {
      * @param callback 回调
      * @return Call 句柄
      */
-    public static Call post2(String apiName, HashMap<String, Object> data, ResultCallback callback) {
+    public static Call post(String apiName, HashMap<String, Object> data, ResultCallback callback) {
         return request(true, apiName, data, callback);
     }
     /**

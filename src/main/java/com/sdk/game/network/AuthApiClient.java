@@ -89,16 +89,16 @@ public class AuthApiClient {
     /**
      * post方法
      */
-    public static Call post3(final String apiName, final String data, final ResultCallback callback) {
-        // apiName is the full URL, and data is an already-serialized JSON string sent unchanged.
-        return request(true, apiName, data, callback);
+    public static Call post(final String url, final String data, final ResultCallback callback) {
+        // url is the full address, and data is an already-serialized JSON string sent unchanged.
+        return request(true, url, data, callback);
     }
 
 
     /**
      * 发起请求
      */
-    public static Call request(boolean isPost, final String apiName, final String data, final ResultCallback callback) {
+    public static Call request(boolean isPost, final String url, final String data, final ResultCallback callback) {
 
 
         final Activity currentActivity = SdkManager.getCurrentActivity();
@@ -114,15 +114,15 @@ public class AuthApiClient {
         RequestBody body = null;
         final Request request;
         // The random suffix (0..9999) does not guarantee unique tags.
-        String TAG = apiName + new Random().nextInt(10000);
+        String tag = url + new Random().nextInt(10000);
 
         if (isPost) {
 
             body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data);
 
             request = new Request.Builder()
-                    .url(apiName)
-                    .tag(TAG)
+                    .url(url)
+                    .tag(tag)
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .post(body)
                     .addHeader("Content-Type", "application/json")
@@ -147,7 +147,7 @@ public class AuthApiClient {
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
-                        Log.e("hxl_data", "Api:" + apiName);
+                        Log.e("hxl_data", "Api:" + url);
                         Log.e("hxl_data", "param:" + data.length());
                         Log.e("hxl_data", e.getMessage());
                         Log.e("hxl_data","---------------end------------");
@@ -169,13 +169,13 @@ public class AuthApiClient {
                 }
                 if (currentActivity != null && (currentActivity == null || !currentActivity.isFinishing())) {
                     // Success delivers the body as a string.
-                    String newString = response.body().string();
+                    String result = response.body().string();
                     try{
                         Log.e("hxl_data", "");
                         Log.e("hxl_data","---------------start------------");
-                        Log.e("hxl_data", "Api:" + apiName);
+                        Log.e("hxl_data", "Api:" + url);
                         Log.e("hxl_data", "param:" + data.length());
-                        Log.e("hxl_data", "result:" + newString.length());
+                        Log.e("hxl_data", "result:" + result.length());
                         Log.e("hxl_data","---------------end------------");
                         Log.e("hxl_data", "");
                     }catch (Exception exception){
@@ -183,7 +183,7 @@ public class AuthApiClient {
                     }
 
                     try{
-                        AuthApiClient.getInstance().deliverSuccess(newString, callback);
+                        AuthApiClient.getInstance().deliverSuccess(result, callback);
                     }catch (Exception e){
                         AuthApiClient.getInstance().deliverError(500, e.getMessage(), callback);
                     }
