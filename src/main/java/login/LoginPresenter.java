@@ -102,10 +102,10 @@ public class LoginPresenter {
     Call passwordCall;
     Call tokenCall;
     Call googleCall;
-    Call firebaseCall;
-    Call idTokenCall;
+    Call naverCall;
+    Call appleCall;
     Call guestCall;
-    Call oauthCall;
+    Call facebookCall;
 
     // ======================== 构造器 ========================
 
@@ -349,16 +349,16 @@ public class LoginPresenter {
                 loginGuest(ignoreMaintenance);
                 break;
             case 5:
-                loginWithIdTokenAndUser(new NamedValueFlag(info.userId, info.password, ignoreMaintenance), bind);
+                loginWithFacebook(new NamedValueFlag(info.userId, info.password, ignoreMaintenance), bind);
                 break;
             case 6:
-                loginWithIdToken(new NamedFlag(info.userId, ignoreMaintenance), bind);
+                loginWithApple(new NamedFlag(info.userId, ignoreMaintenance), bind);
                 break;
             case 7:
                 loginWithGoogle(new SwappedValueFlag(info.userId, info.account, ignoreMaintenance), bind);
                 break;
             case 8:
-                loginWithFirebase(new NameFlag(info.userId, ignoreMaintenance));
+                loginWithNaver(new NameFlag(info.userId, ignoreMaintenance));
                 break;
         }
     }
@@ -596,10 +596,10 @@ public class LoginPresenter {
      *
      * @param info NameFlag 登录信息
      */
-    private void loginWithFirebase(NameFlag info) {
+    private void loginWithNaver(NameFlag info) {
         view.showLoading();
 
-        if (firebaseCall != null) ApiClient.cancelCall(firebaseCall);
+        if (naverCall != null) ApiClient.cancelCall(naverCall);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
@@ -609,7 +609,7 @@ public class LoginPresenter {
         params.put("firebase_token", GameSdk.getInstance().getToken());
         params.put("maintenance", info.isEnabled());
 
-        firebaseCall = ApiClient.post2(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        naverCall = ApiClient.post2(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
                 view.hideLoading();
@@ -685,10 +685,10 @@ public class LoginPresenter {
      * @param data NamedValueFlag 登录信息
      * @param ignoreToken 是否绑定到当前账号
      */
-    private void loginWithIdTokenAndUser(NamedValueFlag data, final boolean ignoreToken) {
+    private void loginWithFacebook(NamedValueFlag data, final boolean ignoreToken) {
         view.showLoading();
 
-        if (oauthCall != null) ApiClient.cancelCall(oauthCall);
+        if (facebookCall != null) ApiClient.cancelCall(facebookCall);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
@@ -706,7 +706,7 @@ public class LoginPresenter {
             params.put("token", currentUser.getToken());
         }
 
-        oauthCall = ApiClient.post2(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
+        facebookCall = ApiClient.post2(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -804,11 +804,11 @@ public class LoginPresenter {
      * @param data NamedFlag 登录信息
      * @param ignoreToken 是否绑定到当前账号
      */
-    private void loginWithIdToken(NamedFlag data, final boolean ignoreToken) {
+    private void loginWithApple(NamedFlag data, final boolean ignoreToken) {
         view.showLoading();
 
-        if (idTokenCall != null) {
-            ApiClient.cancelCall(idTokenCall);
+        if (appleCall != null) {
+            ApiClient.cancelCall(appleCall);
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -826,7 +826,7 @@ public class LoginPresenter {
             params.put("token", currentUser.getToken());
         }
 
-        idTokenCall = ApiClient.post2(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
+        appleCall = ApiClient.post2(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
