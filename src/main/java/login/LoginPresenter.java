@@ -683,9 +683,9 @@ public class LoginPresenter {
      * OAuth 登录 (idToken + userId)
      *
      * @param data NamedValueFlag 登录信息
-     * @param ignoreToken 是否绑定到当前账号
+     * @param bind 是否绑定到当前账号
      */
-    private void loginWithFacebook(NamedValueFlag data, final boolean ignoreToken) {
+    private void loginWithFacebook(NamedValueFlag data, final boolean bind) {
         view.showLoading();
 
         if (facebookCall != null) ApiClient.cancelCall(facebookCall);
@@ -699,14 +699,14 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", data.isFlag());
 
-        // ignoreToken true means bind: the current token is added and the Facebook bind path is
+        // When binding, the current token is added and the Facebook bind path is
         // used.
-        if (ignoreToken) {
+        if (bind) {
             UserModel currentUser = (AccountActivity.tempUser != null) ? AccountActivity.tempUser : GameSdk.getInstance().getUser();
             params.put("token", currentUser.getToken());
         }
 
-        facebookCall = ApiClient.post2(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
+        facebookCall = ApiClient.post2(bind ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -802,9 +802,9 @@ public class LoginPresenter {
      * IdToken 登录 (纯 IdToken)
      *
      * @param data NamedFlag 登录信息
-     * @param ignoreToken 是否绑定到当前账号
+     * @param bind 是否绑定到当前账号
      */
-    private void loginWithApple(NamedFlag data, final boolean ignoreToken) {
+    private void loginWithApple(NamedFlag data, final boolean bind) {
         view.showLoading();
 
         if (appleCall != null) {
@@ -819,14 +819,14 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", data.isEnabled());
 
-        // ignoreToken true means bind: the current token is added and the bind path is used
+        // When binding, the current token is added and the bind path is used
         // instead of the member path.
-        if (ignoreToken) {
+        if (bind) {
             UserModel currentUser = (AccountActivity.tempUser != null) ? AccountActivity.tempUser : GameSdk.getInstance().getUser();
             params.put("token", currentUser.getToken());
         }
 
-        appleCall = ApiClient.post2(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
+        appleCall = ApiClient.post2(bind ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
