@@ -84,8 +84,8 @@ public class LoginPresenter {
     /** 停止标志 */
     private AtomicBoolean stopped = new AtomicBoolean(false);
 
-    /** 登录进行中标志 */
-    private boolean loginInProgress = false;
+    /** 切换账号标志 */
+    private boolean switchAccount = false;
 
     /** 对话框显示标志 */
     private boolean dialogShown = false;
@@ -190,10 +190,10 @@ public class LoginPresenter {
     }
 
     /**
-     * 判断是否处于登录进行中状态
+     * 判断是否为切换账号操作
      */
-    public boolean isLoginInProgress() {
-        return loginInProgress;
+    public boolean isSwitchAccount() {
+        return switchAccount;
     }
 
     /**
@@ -411,12 +411,12 @@ public class LoginPresenter {
     }
 
     /**
-     * 设置登录进行中标志
+     * 设置切换账号标志
      *
-     * @param inProgress 是否进行中
+     * @param switchAccount 是否切换账号
      */
-    public void setLoginInProgress(boolean inProgress) {
-        this.loginInProgress = inProgress;
+    public void setSwitchAccount(boolean switchAccount) {
+        this.switchAccount = switchAccount;
     }
 
     /**
@@ -442,10 +442,9 @@ public class LoginPresenter {
         retryCount.set(5);
         view.setChangeAccountDialogText(content);
 
-        // The dialog text and the counter are reset before this check. A repeat call while a login
-        // is in progress restarts the countdown of the running thread instead of starting a second
-        // thread.
-        if (isLoginInProgress()) {
+        // The dialog text and the counter are reset before this check. A switch-account request
+        // starts no countdown thread, so the dialog waits for the user's choice.
+        if (isSwitchAccount()) {
             return;
         }
 

@@ -222,7 +222,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The switch-account flag decides which exit event checkBack and showLoginSuccessView
         // send. bindGuest turns on silent mode, which routes exits through event 24 or 22 instead.
-        getPresenter().setLoginInProgress(isSwitchAccount);
+        getPresenter().setSwitchAccount(isSwitchAccount);
         getPresenter().setSilentMode(bindGuest);
         // The history path returns before the first-run check and never makes the guest request.
         // getHistorys marks the first run done itself when the server lists accounts for this
@@ -756,7 +756,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         ChangeAccountDialog.ChangeAccountListener listener = new ChangeAccountDialog.ChangeAccountListener() {
             @Override
             public void onContinue() {
-                if (getPresenter().isLoginInProgress()) {
+                if (getPresenter().isSwitchAccount()) {
                     EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
                     mChangeAccountDialog.dismiss();
                     finish();
@@ -850,7 +850,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         if (isFirst) {
             GameSdk.getInstance().saveUser(new UserModel());
         }
-        if (getPresenter().isLoginInProgress()) {
+        if (getPresenter().isSwitchAccount()) {
             EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
             finish();
         } else {
@@ -908,7 +908,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             EventDispatcher.getInstance().dispatch(22);
             finish();
         } else {
-            boolean isFromUser = getPresenter().isLoginInProgress();
+            boolean isFromUser = getPresenter().isSwitchAccount();
             getPresenter().isDialogShown();
             EventDispatcher.getInstance().dispatch(10004, isFromUser, errMsg, response);
             finish();
