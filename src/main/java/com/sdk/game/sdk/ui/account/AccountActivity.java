@@ -908,9 +908,8 @@ public class AccountActivity extends BaseActivity implements LoginView {
             EventDispatcher.getInstance().dispatch(22);
             finish();
         } else {
-            boolean isFromUser = getPresenter().isSwitchAccount();
             getPresenter().isDialogShown();
-            EventDispatcher.getInstance().dispatch(10004, isFromUser, errMsg, response);
+            EventDispatcher.getInstance().dispatch(10004, getPresenter().isSwitchAccount(), errMsg, response);
             finish();
         }
     }
