@@ -885,7 +885,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
      * getUser(). Guest logins (type 4) never report a register here.
      */
     @Override
-    public void showLoginSuccessView(int loginType, int errCode, String errMsg, UserModel userModel) {
+    public void showLoginSuccessView(int loginType, int code, String msg, UserModel userModel) {
         dismissChangeAccountDialog();
         hideLoading();
         closeHistory();
@@ -909,7 +909,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             finish();
         } else {
             getPresenter().isDialogShown();
-            EventDispatcher.getInstance().dispatch(10004, getPresenter().isSwitchAccount(), errMsg, response);
+            EventDispatcher.getInstance().dispatch(10004, getPresenter().isSwitchAccount(), msg, response);
             finish();
         }
     }
