@@ -8,6 +8,7 @@ import android.util.Log;
 import com.sdk.game.event.BaseReceiver;
 import com.sdk.game.event.EventDispatcher;
 import com.sdk.game.event.SDKEventSubscribe;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +86,7 @@ public class LoginManager2 {
     private void postLoginEvent() {
         LoginHelper helper = LoginHelper.getInstance();
         helper.attachManager(null);
-        EventDispatcher.getInstance().dispatch(4, loginResponse, loginFlag, loginToken);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_SUCCESS, loginResponse, loginFlag, loginToken);
     }
 
 
@@ -109,13 +110,13 @@ public class LoginManager2 {
             @SDKEventSubscribe(event = 10005)
             void onLoginFailed(boolean flag, String token) {
                 LoginManager2.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(5, flag, token);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_FAILED, flag, token);
             }
 
             @SDKEventSubscribe(event = 10006)
             void OnLoginCancel(boolean flag, String token) {
                 LoginManager2.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(6, flag, token);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_CANCEL, flag, token);
             }
         };
     }

@@ -66,6 +66,7 @@ import com.sdk.game.network.ResultCallback;
 import com.sdk.game.sdk.account.login.LoginInfo;
 import com.sdk.game.sdk.model.AccountListModel;
 import com.sdk.game.sdk.model.UserModel;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 import com.sdk.game.sdk.ui.AccountListDialog;
 import com.sdk.game.sdk.ui.CancellationAgreementActivity;
@@ -538,7 +539,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 if (!getPresenter().isSilentMode()) {
                     getPresenter().loginWithCachedTokenAndBind();
                 } else {
-                    EventDispatcher.getInstance().dispatch(24);
+                    EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_CANCEL);
                     finish();
                 }
             }
@@ -855,7 +856,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             finish();
         } else {
             if (getPresenter().isSilentMode()) {
-                EventDispatcher.getInstance().dispatch(24);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_CANCEL);
                 finish();
             } else {
                 EventDispatcher.getInstance().dispatch(10006, Boolean.FALSE, "");
@@ -905,7 +906,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
             GameEventReporter.getInstance().reportRetention(this, userModel.getRetainDay(), null);
         }
         if (getPresenter().isSilentMode()) {
-            EventDispatcher.getInstance().dispatch(22);
+            EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_SUCCESS);
             finish();
         } else {
             getPresenter().isDialogShown();
@@ -1055,7 +1056,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
 
             @Override
             public void onClose() {
-                EventDispatcher.getInstance().dispatch(33, Boolean.FALSE, null);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_HISTORICAL_ACCOUNT_CANCEL, Boolean.FALSE, null);
                 finish();
             }
         });
