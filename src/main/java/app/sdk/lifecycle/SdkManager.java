@@ -36,7 +36,7 @@ import com.sdk.game.network.ApiConfig;
 import com.sdk.game.network.CommonResultBean;
 import com.sdk.game.network.ResultCallback;
 import com.sdk.game.open.exception.ParametersException;
-import com.sdk.game.sdk.account.login.LoginManager2;
+import com.sdk.game.sdk.account.login.LoginManager;
 import com.sdk.game.sdk.event.SDKEventReceiver;
 import com.sdk.game.sdk.floater.FloatMenuManager;
 import com.sdk.game.sdk.listener.LocationLister;
@@ -90,7 +90,7 @@ public class SdkManager {
      * returns without any event.
      */
     private final AtomicBoolean paymentUiShowing = new AtomicBoolean(false);
-    private LoginManager2 accountLogin = null;
+    private LoginManager accountLogin = null;
     private PayManager payManager;
     private boolean installFlag = false;
     private String region = "";
@@ -242,12 +242,12 @@ public class SdkManager {
     }
 
     /**
-     * Unregisters any earlier receiver first, so at most one LoginManager2 is registered at a
+     * Unregisters any earlier receiver first, so at most one LoginManager is registered at a
      * time.
      */
     private void startAccountLogin(Activity activity) {
         dismissAccountLogin();
-        accountLogin = new LoginManager2(activity);
+        accountLogin = new LoginManager(activity);
         accountLogin.registerReceiver();
     }
 

@@ -17,7 +17,7 @@ public class LoginHelper {
         return SingletonHolder.INSTANCE;
     }
 
-    public void attachManager(LoginManager2 loginManager) {
+    public void attachManager(LoginManager loginManager) {
     }
 
 }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Login success is re-posted through a Handler before event 4 is dispatched. Failure and cancel
  * are forwarded straight away as events 5 and 6.
  */
-public class LoginManager2 {
+public class LoginManager {
 
     private String loginToken;
     private LoginResponse loginResponse;
@@ -29,7 +29,7 @@ public class LoginManager2 {
     private boolean loginFlag;
     BaseReceiver receiver;
 
-    public LoginManager2(Activity activity) {
+    public LoginManager(Activity activity) {
     }
 
     /**
@@ -38,16 +38,16 @@ public class LoginManager2 {
      */
     private static class LoginHandler extends Handler {
 
-        private WeakReference<LoginManager2> owner = null;
+        private WeakReference<LoginManager> owner = null;
 
-        LoginHandler(LoginManager2 manager) {
+        LoginHandler(LoginManager manager) {
             owner = new WeakReference<>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (null != owner) {
-                LoginManager2 manager = owner.get();
+                LoginManager manager = owner.get();
                 if (null != manager) {
                     manager.onMessage(msg);
                 }
@@ -100,22 +100,22 @@ public class LoginManager2 {
             @SDKEventSubscribe(event = 10004)
             void onLoginSuccess(boolean flag, String token, LoginResponse response) {
 
-                LoginManager2.this.loginToken = token;
-                LoginManager2.this.loginResponse = response;
-                LoginManager2.this.loginFlag = flag;
+                LoginManager.this.loginToken = token;
+                LoginManager.this.loginResponse = response;
+                LoginManager.this.loginFlag = flag;
 
                 sendLoginMessage(token, response);
             }
 
             @SDKEventSubscribe(event = 10005)
             void onLoginFailed(boolean flag, String token) {
-                LoginManager2.this.loginFlag = flag;
+                LoginManager.this.loginFlag = flag;
                 EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_FAILED, flag, token);
             }
 
             @SDKEventSubscribe(event = 10006)
             void OnLoginCancel(boolean flag, String token) {
-                LoginManager2.this.loginFlag = flag;
+                LoginManager.this.loginFlag = flag;
                 EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_CANCEL, flag, token);
             }
         };
