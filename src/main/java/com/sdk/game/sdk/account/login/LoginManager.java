@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference;
  */
 public class LoginManager {
 
-    private String loginToken;
+    private String debugInfo;
     private LoginResponse loginResponse;
     /**
      * The no-argument Handler constructor binds to the Looper of the thread that builds this
      * object, so construct it on a thread that has one.
      */
     private LoginHandler handler = new LoginHandler(this);
-    private boolean loginFlag;
+    private boolean switchAccount;
     BaseReceiver receiver;
 
     public LoginManager(Activity activity) {
@@ -70,7 +70,7 @@ public class LoginManager {
      * The message carries no payload. postLoginEvent reads the fields the success callback stored
      * before calling this.
      */
-    private void sendLoginMessage(String token, LoginResponse response) {
+    private void sendLoginMessage(String debugInfo, LoginResponse response) {
         Message message = handler.obtainMessage(1);
         handler.sendMessage(message);
     }
@@ -81,12 +81,12 @@ public class LoginManager {
 
     /**
      * Detaches the manager from the helper first, then dispatches event 4 with the stored
-     * response, flag and token.
+     * response, switch-account flag and debug info.
      */
     private void postLoginEvent() {
         LoginHelper helper = LoginHelper.getInstance();
         helper.attachManager(null);
-        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_SUCCESS, loginResponse, loginFlag, loginToken);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_SUCCESS, loginResponse, switchAccount, debugInfo);
     }
 
 
@@ -98,25 +98,25 @@ public class LoginManager {
         // that the handler has not yet processed.
         receiver = new BaseReceiver() {
             @SDKEventSubscribe(event = 10004)
-            void onLoginSuccess(boolean flag, String token, LoginResponse response) {
+            void onLoginSuccess(boolean switchAccount, String debugInfo, LoginResponse response) {
 
-                LoginManager.this.loginToken = token;
+                LoginManager.this.debugInfo = debugInfo;
                 LoginManager.this.loginResponse = response;
-                LoginManager.this.loginFlag = flag;
+                LoginManager.this.switchAccount = switchAccount;
 
-                sendLoginMessage(token, response);
+                sendLoginMessage(debugInfo, response);
             }
 
             @SDKEventSubscribe(event = 10005)
-            void onLoginFailed(boolean flag, String token) {
-                LoginManager.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_FAILED, flag, token);
+            void onLoginFailed(boolean switchAccount, String debugInfo) {
+                LoginManager.this.switchAccount = switchAccount;
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_FAILED, switchAccount, debugInfo);
             }
 
             @SDKEventSubscribe(event = 10006)
-            void OnLoginCancel(boolean flag, String token) {
-                LoginManager.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_CANCEL, flag, token);
+            void onLoginCancel(boolean switchAccount, String debugInfo) {
+                LoginManager.this.switchAccount = switchAccount;
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_CANCEL, switchAccount, debugInfo);
             }
         };
     }
