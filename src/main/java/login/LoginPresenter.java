@@ -163,7 +163,7 @@ public class LoginPresenter {
         info.userId = user.getToken();
         info.loginType = 3;
 
-        // With updateToken false, a guest account returned by the token check goes to
+        // With ignoreGuest false, a guest account returned by the token check goes to
         // guestBindAccount.
         loginByType(info, false, false, false);
     }
@@ -184,7 +184,7 @@ public class LoginPresenter {
         info.userId = user.getToken();
         info.loginType = 3;
 
-        // With updateToken true, a guest account returned by the token check goes straight to
+        // With ignoreGuest true, a guest account returned by the token check goes straight to
         // success.
         loginByType(info, false, true, false);
     }
@@ -331,10 +331,10 @@ public class LoginPresenter {
      *
      * @param info 登录信息
      * @param bind 是否绑定到当前账号 (类型 5、6、7)
-     * @param updateToken Token 登录时是否跳过游客绑定 (类型 3)
+     * @param ignoreGuest Token 登录时是否跳过游客绑定 (类型 3)
      * @param ignoreMaintenance 随请求提交的维护标志
      */
-    public void loginByType(LoginInfo info, boolean bind, boolean updateToken, boolean ignoreMaintenance) {
+    public void loginByType(LoginInfo info, boolean bind, boolean ignoreGuest, boolean ignoreMaintenance) {
         // Type 2 and unknown types fall through with no request and no loading indicator. Type 1
         // sends LoginInfo.token as the password; type 7 sends userId as id_token and account as
         // account.
@@ -343,7 +343,7 @@ public class LoginPresenter {
                 loginWithPasswordCheck(new ValueFlag(info.account, info.token, ignoreMaintenance));
                 break;
             case 3:
-                loginWithToken(new FlagEntry(info.userId, ignoreMaintenance), updateToken);
+                loginWithToken(new FlagEntry(info.userId, ignoreMaintenance), ignoreGuest);
                 break;
             case 4:
                 loginGuest(ignoreMaintenance);
