@@ -41,7 +41,7 @@ import okhttp3.Call;
 public class LoginPresenter {
 
     /** Log 标签 */
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "LoginPresenter";
 
     // ======================== 内部实现类 ========================
 
