@@ -33,7 +33,7 @@ public class AutoLoginManager {
         if (context == null) {
             return false;
         }
-        SharedPreferences save = context.getSharedPreferences("xmsdk_account", 0);
+        SharedPreferences save = context.getSharedPreferences("xmsdk_account", Context.MODE_PRIVATE);
         if (save != null && save.getBoolean("allow_auto_login", true)) {
             z = true;
         }
