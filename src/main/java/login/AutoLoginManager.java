@@ -28,15 +28,11 @@ public class AutoLoginManager {
      * Defaults to enabled when the flag was never stored; false without an app context.
      */
     public boolean isAutoLoginEnabled() {
-        boolean z = false;
         Context context = SdkManager.getAppContext();
         if (context == null) {
             return false;
         }
         SharedPreferences save = context.getSharedPreferences("xmsdk_account", Context.MODE_PRIVATE);
-        if (save != null && save.getBoolean("allow_auto_login", true)) {
-            z = true;
-        }
-        return z;
+        return save != null && save.getBoolean("allow_auto_login", true);
     }
 }
