@@ -412,7 +412,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 inflate(ResourceUtils.getLayoutId(this, "xmsdk_fragment_login"), null);
 
         setContentView(mViewGroup);
-        mFlContent = (FrameLayout) mViewGroup.findViewById(ResourceUtils.getViewId(this, "flContent"));
+        mFlContent = mViewGroup.findViewById(ResourceUtils.getViewId(this, "flContent"));
         Configuration configuration = getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
