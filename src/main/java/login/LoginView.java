@@ -19,13 +19,13 @@ public interface LoginView {
 
     boolean isActivityFinishing();
 
-    void setChangeAccountDialogText(String str);
+    void setChangeAccountDialogText(String text);
 
     void showChangeAccountDialog();
 
     void showLoading();
 
-    void showLoginFailedView(int loginType, int code, String str);
+    void showLoginFailedView(int loginType, int code, String msg);
 
-    void showLoginSuccessView(int loginType, int code, String str, UserModel userModel);
+    void showLoginSuccessView(int loginType, int code, String msg, UserModel userModel);
 }
