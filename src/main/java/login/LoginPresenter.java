@@ -41,7 +41,7 @@ import okhttp3.Call;
 public class LoginPresenter {
 
     /** Log 标签 */
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "LoginPresenter";
 
     // ======================== 内部实现类 ========================
 
@@ -84,8 +84,8 @@ public class LoginPresenter {
     /** 停止标志 */
     private AtomicBoolean stopped = new AtomicBoolean(false);
 
-    /** 登录进行中标志 */
-    private boolean loginInProgress = false;
+    /** 切换账号标志 */
+    private boolean switchAccount = false;
 
     /** 对话框显示标志 */
     private boolean dialogShown = false;
@@ -102,10 +102,10 @@ public class LoginPresenter {
     Call passwordCall;
     Call tokenCall;
     Call googleCall;
-    Call firebaseCall;
-    Call idTokenCall;
+    Call naverCall;
+    Call appleCall;
     Call guestCall;
-    Call oauthCall;
+    Call facebookCall;
 
     // ======================== 构造器 ========================
 
@@ -163,7 +163,7 @@ public class LoginPresenter {
         info.userId = user.getToken();
         info.loginType = 3;
 
-        // With updateToken false, a guest account returned by the token check goes to
+        // With ignoreGuest false, a guest account returned by the token check goes to
         // guestBindAccount.
         loginByType(info, false, false, false);
     }
@@ -184,16 +184,16 @@ public class LoginPresenter {
         info.userId = user.getToken();
         info.loginType = 3;
 
-        // With updateToken true, a guest account returned by the token check goes straight to
+        // With ignoreGuest true, a guest account returned by the token check goes straight to
         // success.
         loginByType(info, false, true, false);
     }
 
     /**
-     * 判断是否处于登录进行中状态
+     * 判断是否为切换账号操作
      */
-    public boolean isLoginInProgress() {
-        return loginInProgress;
+    public boolean isSwitchAccount() {
+        return switchAccount;
     }
 
     /**
@@ -331,10 +331,10 @@ public class LoginPresenter {
      *
      * @param info 登录信息
      * @param bind 是否绑定到当前账号 (类型 5、6、7)
-     * @param updateToken Token 登录时是否跳过游客绑定 (类型 3)
+     * @param ignoreGuest Token 登录时是否跳过游客绑定 (类型 3)
      * @param ignoreMaintenance 随请求提交的维护标志
      */
-    public void loginByType(LoginInfo info, boolean bind, boolean updateToken, boolean ignoreMaintenance) {
+    public void loginByType(LoginInfo info, boolean bind, boolean ignoreGuest, boolean ignoreMaintenance) {
         // Type 2 and unknown types fall through with no request and no loading indicator. Type 1
         // sends LoginInfo.token as the password; type 7 sends userId as id_token and account as
         // account.
@@ -343,22 +343,22 @@ public class LoginPresenter {
                 loginWithPasswordCheck(new ValueFlag(info.account, info.token, ignoreMaintenance));
                 break;
             case 3:
-                loginWithToken(new FlagEntry(info.userId, ignoreMaintenance), updateToken);
+                loginWithToken(new FlagEntry(info.userId, ignoreMaintenance), ignoreGuest);
                 break;
             case 4:
                 loginGuest(ignoreMaintenance);
                 break;
             case 5:
-                loginWithIdTokenAndUser(new NamedValueFlag(info.userId, info.password, ignoreMaintenance), bind);
+                loginWithFacebook(new NamedValueFlag(info.userId, info.password, ignoreMaintenance), bind);
                 break;
             case 6:
-                loginWithIdToken(new NamedFlag(info.userId, ignoreMaintenance), bind);
+                loginWithApple(new NamedFlag(info.userId, ignoreMaintenance), bind);
                 break;
             case 7:
                 loginWithGoogle(new SwappedValueFlag(info.userId, info.account, ignoreMaintenance), bind);
                 break;
             case 8:
-                loginWithFirebase(new NameFlag(info.userId, ignoreMaintenance));
+                loginWithNaver(new NameFlag(info.userId, ignoreMaintenance));
                 break;
         }
     }
@@ -411,12 +411,12 @@ public class LoginPresenter {
     }
 
     /**
-     * 设置登录进行中标志
+     * 设置切换账号标志
      *
-     * @param inProgress 是否进行中
+     * @param switchAccount 是否切换账号
      */
-    public void setLoginInProgress(boolean inProgress) {
-        this.loginInProgress = inProgress;
+    public void setSwitchAccount(boolean switchAccount) {
+        this.switchAccount = switchAccount;
     }
 
     /**
@@ -442,10 +442,9 @@ public class LoginPresenter {
         retryCount.set(5);
         view.setChangeAccountDialogText(content);
 
-        // The dialog text and the counter are reset before this check. A repeat call while a login
-        // is in progress restarts the countdown of the running thread instead of starting a second
-        // thread.
-        if (isLoginInProgress()) {
+        // The dialog text and the counter are reset before this check. A switch-account request
+        // starts no countdown thread, so the dialog waits for the user's choice.
+        if (isSwitchAccount()) {
             return;
         }
 
@@ -596,10 +595,10 @@ public class LoginPresenter {
      *
      * @param info NameFlag 登录信息
      */
-    private void loginWithFirebase(NameFlag info) {
+    private void loginWithNaver(NameFlag info) {
         view.showLoading();
 
-        if (firebaseCall != null) ApiClient.cancelCall(firebaseCall);
+        if (naverCall != null) ApiClient.cancelCall(naverCall);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
@@ -609,7 +608,7 @@ public class LoginPresenter {
         params.put("firebase_token", GameSdk.getInstance().getToken());
         params.put("maintenance", info.isIgnoreMaintenance());
 
-        firebaseCall = ApiClient.post(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
+        naverCall = ApiClient.post(ApiConfig.naverPath, params, new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
                 view.hideLoading();
@@ -683,12 +682,12 @@ public class LoginPresenter {
      * OAuth 登录 (idToken + userId)
      *
      * @param data NamedValueFlag 登录信息
-     * @param ignoreToken 是否绑定到当前账号
+     * @param bind 是否绑定到当前账号
      */
-    private void loginWithIdTokenAndUser(NamedValueFlag data, final boolean ignoreToken) {
+    private void loginWithFacebook(NamedValueFlag data, final boolean bind) {
         view.showLoading();
 
-        if (oauthCall != null) ApiClient.cancelCall(oauthCall);
+        if (facebookCall != null) ApiClient.cancelCall(facebookCall);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("app_id", GameSdk.getInstance().getConfig().getAppId());
@@ -699,14 +698,14 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", data.isIgnoreMaintenance());
 
-        // ignoreToken true means bind: the current token is added and the Facebook bind path is
+        // When binding, the current token is added and the Facebook bind path is
         // used.
-        if (ignoreToken) {
+        if (bind) {
             UserModel currentUser = (AccountActivity.tempUser != null) ? AccountActivity.tempUser : GameSdk.getInstance().getUser();
             params.put("token", currentUser.getToken());
         }
 
-        oauthCall = ApiClient.post(ignoreToken ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
+        facebookCall = ApiClient.post(bind ? ApiConfig.bindFacebookPath : ApiConfig.facebookPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {
@@ -802,13 +801,13 @@ public class LoginPresenter {
      * IdToken 登录 (纯 IdToken)
      *
      * @param data NamedFlag 登录信息
-     * @param ignoreToken 是否绑定到当前账号
+     * @param bind 是否绑定到当前账号
      */
-    private void loginWithIdToken(NamedFlag data, final boolean ignoreToken) {
+    private void loginWithApple(NamedFlag data, final boolean bind) {
         view.showLoading();
 
-        if (idTokenCall != null) {
-            ApiClient.cancelCall(idTokenCall);
+        if (appleCall != null) {
+            ApiClient.cancelCall(appleCall);
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -819,14 +818,14 @@ public class LoginPresenter {
         params.put("firebaseToken", GameSdk.getInstance().getToken());
         params.put("maintenance", data.isIgnoreMaintenance());
 
-        // ignoreToken true means bind: the current token is added and the bind path is used
+        // When binding, the current token is added and the bind path is used
         // instead of the member path.
-        if (ignoreToken) {
+        if (bind) {
             UserModel currentUser = (AccountActivity.tempUser != null) ? AccountActivity.tempUser : GameSdk.getInstance().getUser();
             params.put("token", currentUser.getToken());
         }
 
-        idTokenCall = ApiClient.post(ignoreToken ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
+        appleCall = ApiClient.post(bind ? ApiConfig.bindApPath : ApiConfig.apMemberPath, params,
                 new ResultCallback<CommonResultBean<UserModel>>() {
             @Override
             public void onError(int code, String error) {

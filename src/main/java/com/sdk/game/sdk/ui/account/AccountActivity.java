@@ -66,6 +66,7 @@ import com.sdk.game.network.ResultCallback;
 import com.sdk.game.sdk.account.login.LoginInfo;
 import com.sdk.game.sdk.model.AccountListModel;
 import com.sdk.game.sdk.model.UserModel;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 import com.sdk.game.sdk.ui.AccountListDialog;
 import com.sdk.game.sdk.ui.CancellationAgreementActivity;
@@ -222,7 +223,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // The switch-account flag decides which exit event checkBack and showLoginSuccessView
         // send. bindGuest turns on silent mode, which routes exits through event 24 or 22 instead.
-        getPresenter().setLoginInProgress(isSwitchAccount);
+        getPresenter().setSwitchAccount(isSwitchAccount);
         getPresenter().setSilentMode(bindGuest);
         // The history path returns before the first-run check and never makes the guest request.
         // getHistorys marks the first run done itself when the server lists accounts for this
@@ -411,7 +412,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 inflate(ResourceUtils.getLayoutId(this, "xmsdk_fragment_login"), null);
 
         setContentView(mViewGroup);
-        mFlContent = (FrameLayout) mViewGroup.findViewById(ResourceUtils.getViewId(this, "flContent"));
+        mFlContent = mViewGroup.findViewById(ResourceUtils.getViewId(this, "flContent"));
         Configuration configuration = getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -538,7 +539,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
                 if (!getPresenter().isSilentMode()) {
                     getPresenter().loginWithCachedTokenAndBind();
                 } else {
-                    EventDispatcher.getInstance().dispatch(24);
+                    EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_CANCEL);
                     finish();
                 }
             }
@@ -756,7 +757,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
         ChangeAccountDialog.ChangeAccountListener listener = new ChangeAccountDialog.ChangeAccountListener() {
             @Override
             public void onContinue() {
-                if (getPresenter().isLoginInProgress()) {
+                if (getPresenter().isSwitchAccount()) {
                     EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
                     mChangeAccountDialog.dismiss();
                     finish();
@@ -850,12 +851,12 @@ public class AccountActivity extends BaseActivity implements LoginView {
         if (isFirst) {
             GameSdk.getInstance().saveUser(new UserModel());
         }
-        if (getPresenter().isLoginInProgress()) {
+        if (getPresenter().isSwitchAccount()) {
             EventDispatcher.getInstance().dispatch(10006, Boolean.TRUE, "");
             finish();
         } else {
             if (getPresenter().isSilentMode()) {
-                EventDispatcher.getInstance().dispatch(24);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_CANCEL);
                 finish();
             } else {
                 EventDispatcher.getInstance().dispatch(10006, Boolean.FALSE, "");
@@ -885,7 +886,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
      * getUser(). Guest logins (type 4) never report a register here.
      */
     @Override
-    public void showLoginSuccessView(int loginType, int errCode, String errMsg, UserModel userModel) {
+    public void showLoginSuccessView(int loginType, int code, String msg, UserModel userModel) {
         dismissChangeAccountDialog();
         hideLoading();
         closeHistory();
@@ -905,12 +906,11 @@ public class AccountActivity extends BaseActivity implements LoginView {
             GameEventReporter.getInstance().reportRetention(this, userModel.getRetainDay(), null);
         }
         if (getPresenter().isSilentMode()) {
-            EventDispatcher.getInstance().dispatch(22);
+            EventDispatcher.getInstance().dispatch(SDKEventKey.ON_GUEST_BIND_SUCCESS);
             finish();
         } else {
-            boolean isFromUser = getPresenter().isLoginInProgress();
             getPresenter().isDialogShown();
-            EventDispatcher.getInstance().dispatch(10004, isFromUser, errMsg, response);
+            EventDispatcher.getInstance().dispatch(10004, getPresenter().isSwitchAccount(), msg, response);
             finish();
         }
     }
@@ -1056,7 +1056,7 @@ public class AccountActivity extends BaseActivity implements LoginView {
 
             @Override
             public void onClose() {
-                EventDispatcher.getInstance().dispatch(33, Boolean.FALSE, null);
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_HISTORICAL_ACCOUNT_CANCEL, Boolean.FALSE, null);
                 finish();
             }
         });

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.sdk.game.event.BaseReceiver;
 import com.sdk.game.event.EventDispatcher;
 import com.sdk.game.event.SDKEventSubscribe;
+import com.sdk.game.sdk.open.constant.SDKEventKey;
 import com.sdk.game.sdk.open.response.LoginResponse;
 
 import java.lang.ref.WeakReference;
@@ -16,19 +17,19 @@ import java.lang.ref.WeakReference;
  * Login success is re-posted through a Handler before event 4 is dispatched. Failure and cancel
  * are forwarded straight away as events 5 and 6.
  */
-public class LoginManager2 {
+public class LoginManager {
 
-    private String loginToken;
+    private String debugInfo;
     private LoginResponse loginResponse;
     /**
      * The no-argument Handler constructor binds to the Looper of the thread that builds this
      * object, so construct it on a thread that has one.
      */
     private LoginHandler handler = new LoginHandler(this);
-    private boolean loginFlag;
+    private boolean switchAccount;
     BaseReceiver receiver;
 
-    public LoginManager2(Activity activity) {
+    public LoginManager(Activity activity) {
     }
 
     /**
@@ -37,16 +38,16 @@ public class LoginManager2 {
      */
     private static class LoginHandler extends Handler {
 
-        private WeakReference<LoginManager2> owner = null;
+        private WeakReference<LoginManager> owner = null;
 
-        LoginHandler(LoginManager2 manager) {
+        LoginHandler(LoginManager manager) {
             owner = new WeakReference<>(manager);
         }
 
         @Override
         public void handleMessage(Message msg) {
             if (null != owner) {
-                LoginManager2 manager = owner.get();
+                LoginManager manager = owner.get();
                 if (null != manager) {
                     manager.onMessage(msg);
                 }
@@ -69,7 +70,7 @@ public class LoginManager2 {
      * The message carries no payload. postLoginEvent reads the fields the success callback stored
      * before calling this.
      */
-    private void sendLoginMessage(String token, LoginResponse response) {
+    private void sendLoginMessage(String debugInfo, LoginResponse response) {
         Message message = handler.obtainMessage(1);
         handler.sendMessage(message);
     }
@@ -80,12 +81,12 @@ public class LoginManager2 {
 
     /**
      * Detaches the manager from the helper first, then dispatches event 4 with the stored
-     * response, flag and token.
+     * response, switch-account flag and debug info.
      */
     private void postLoginEvent() {
         LoginHelper helper = LoginHelper.getInstance();
         helper.attachManager(null);
-        EventDispatcher.getInstance().dispatch(4, loginResponse, loginFlag, loginToken);
+        EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_SUCCESS, loginResponse, switchAccount, debugInfo);
     }
 
 
@@ -97,25 +98,25 @@ public class LoginManager2 {
         // that the handler has not yet processed.
         receiver = new BaseReceiver() {
             @SDKEventSubscribe(event = 10004)
-            void onLoginSuccess(boolean flag, String token, LoginResponse response) {
+            void onLoginSuccess(boolean switchAccount, String debugInfo, LoginResponse response) {
 
-                LoginManager2.this.loginToken = token;
-                LoginManager2.this.loginResponse = response;
-                LoginManager2.this.loginFlag = flag;
+                LoginManager.this.debugInfo = debugInfo;
+                LoginManager.this.loginResponse = response;
+                LoginManager.this.switchAccount = switchAccount;
 
-                sendLoginMessage(token, response);
+                sendLoginMessage(debugInfo, response);
             }
 
             @SDKEventSubscribe(event = 10005)
-            void onLoginFailed(boolean flag, String token) {
-                LoginManager2.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(5, flag, token);
+            void onLoginFailed(boolean switchAccount, String debugInfo) {
+                LoginManager.this.switchAccount = switchAccount;
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_FAILED, switchAccount, debugInfo);
             }
 
             @SDKEventSubscribe(event = 10006)
-            void OnLoginCancel(boolean flag, String token) {
-                LoginManager2.this.loginFlag = flag;
-                EventDispatcher.getInstance().dispatch(6, flag, token);
+            void onLoginCancel(boolean switchAccount, String debugInfo) {
+                LoginManager.this.switchAccount = switchAccount;
+                EventDispatcher.getInstance().dispatch(SDKEventKey.ON_LOGIN_CANCEL, switchAccount, debugInfo);
             }
         };
     }
