@@ -35,7 +35,7 @@ import user.FullUser;
  * Google sign-in handler. Only login is implemented, and every share method here does nothing.
  */
 public class GoogleLogin extends ShareHandlerBase {
-    public static final String TAG = "OooO00o";
+    public static final String TAG = "GoogleLogin";
     private Context context;
     LoginListener loginListener;
     GoogleSignInClient client;

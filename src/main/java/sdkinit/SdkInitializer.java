@@ -37,7 +37,7 @@ import java.util.List;
  * the answer, gathers device data on a worker thread and reports through the main-thread handler.
  */
 public class SdkInitializer {
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "SdkInitializer";
     private MainHandler mainHandler;
 
     public SdkInitializer(Activity activity)

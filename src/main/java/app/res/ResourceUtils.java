@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 public class ResourceUtils {
-    private static final String TAG = ("OooOOO" + "0");
+    private static final String TAG = "ResourceUtils";
 
     /**
      * Returns the resource id, not the color value, and 0 when no such name exists.

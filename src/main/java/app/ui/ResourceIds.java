@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 public class ResourceIds {
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "ResourceIds";
 
     public static int getId(Context context, String name) {
         return resolveResource(context, name, "id");

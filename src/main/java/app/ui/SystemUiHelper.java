@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.ReflectionUtils;
 
 public class SystemUiHelper {
-    private static final String TAG = "OooO0O0";
+    private static final String TAG = "SystemUiHelper";
 
     public static void hideNavigationBar(View view) {
         try {

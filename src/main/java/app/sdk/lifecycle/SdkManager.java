@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * through getInstance().
  */
 public class SdkManager {
-    public static final String logTag = "OooO0o";
+    public static final String logTag = "SdkManager";
 
     /**
      * Init state: 0 not started, 1 in progress, 2 done. isInitialized() accepts only 2, and

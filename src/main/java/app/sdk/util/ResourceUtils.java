@@ -80,6 +80,6 @@ public class ResourceUtils {
     }
 
     static {
-        TAG = "OooOO0O";
+        TAG = "ResourceUtils";
     }
 }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 
 public class BridgeWebViewClient extends WebViewClient {
-    private final    static String            tag = "OooO00o";
+    private final    static String            tag = "BridgeWebViewClient";
     private          WeakReference<BridgeWebView>  webView;
     private WebViewListener pageListener;
 
